@@ -58,6 +58,7 @@ import javax.swing.plaf.metal.MetalComboBoxButton;
 import javax.swing.plaf.metal.MetalComboBoxIcon;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
+import om.business.mml.immws.MetalComboBoxEditorEx;
 import om.extern.common.util.LmtFrameworkUtilities;
 
 /**
