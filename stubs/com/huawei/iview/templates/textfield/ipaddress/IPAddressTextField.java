@@ -14,7 +14,7 @@ public class IPAddressTextField extends JTextField {
     private boolean ignoreMaxValue;
 
     public IPAddressTextField() {
-        super(15);
+        super();
         setDocument(new PlainDocument() {
             public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
                 String text = getText(0, getLength());
