@@ -75,6 +75,8 @@ public final class ExampleHost {
     }
 
     public MMLFacade start(File macroDir) {
+        // The host's installation holds the folder the panels keep their settings and histories in.
+        new File("style/defaultstyle/conf").mkdirs();
         frame.setSize(1200, 800);
         frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         JDesktopPane desktop = new JDesktopPane();

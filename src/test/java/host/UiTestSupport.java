@@ -17,11 +17,11 @@ import javax.swing.SwingUtilities;
 /**
  * Starts the example host on a copy of its macro set and finds and waits for what it shows.
  */
-final class UiTestSupport {
+public final class UiTestSupport {
     private UiTestSupport() {
     }
 
-    static File copyMacroSet() throws IOException {
+    public static File copyMacroSet() throws IOException {
         Path to = Files.createTempDirectory("macro");
         Path from = new File("example/macro").toPath();
         try (Stream<Path> files = Files.walk(from)) {
@@ -34,7 +34,7 @@ final class UiTestSupport {
         return to.toFile();
     }
 
-    static <T> T onEdt(Callable<T> call) throws Exception {
+    public static <T> T onEdt(Callable<T> call) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> failure = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -50,7 +50,7 @@ final class UiTestSupport {
         return result.get();
     }
 
-    static <T extends Component> T find(Container root, Class<T> type) {
+    public static <T extends Component> T find(Container root, Class<T> type) {
         for (Component c : root.getComponents()) {
             if (type.isInstance(c)) {
                 return type.cast(c);
@@ -65,7 +65,16 @@ final class UiTestSupport {
         return null;
     }
 
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    public static int count(Container root, Class<?> type) {
+        int n = 0;
+        for (Component c : root.getComponents()) {
+            n += type.isInstance(c) ? 1 : 0;
+            n += c instanceof Container ? count((Container) c, type) : 0;
+        }
+        return n;
+    }
+
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
             if (onEdt(condition)) {
                 return true;
@@ -75,7 +84,48 @@ final class UiTestSupport {
         return false;
     }
 
-    static void closeFrames() throws Exception {
+    /**
+     * Runs the action later on the event thread, waits for the modal message it opens, answers it
+     * with the button of the given text (or closes it when null) and returns the message.
+     */
+    public static String answerDialog(Runnable action, String button) throws Exception {
+        SwingUtilities.invokeLater(action);
+        AtomicReference<String> message = new AtomicReference<>();
+        boolean shown = waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing()) {
+                    javax.swing.JOptionPane pane = find((Container) w, javax.swing.JOptionPane.class);
+                    message.set(null == pane ? ((javax.swing.JDialog) w).getTitle() : String.valueOf(pane.getMessage()));
+                    javax.swing.AbstractButton b = null == button ? null : findButton((Container) w, button);
+                    if (null != b) {
+                        b.doClick();
+                    } else {
+                        w.dispose();
+                    }
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown ? message.get() : null;
+    }
+
+    public static javax.swing.AbstractButton findButton(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
+                return (javax.swing.AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                javax.swing.AbstractButton found = findButton((Container) c, text);
+                if (null != found) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void closeFrames() throws Exception {
         onEdt(() -> {
             for (Frame f : Frame.getFrames()) {
                 f.dispose();

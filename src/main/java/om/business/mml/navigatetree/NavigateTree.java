@@ -242,6 +242,7 @@ public class NavigateTree extends JTree implements Constant {
 		expandRow(0);
 		revalidate();
 		treeService.installListeners(this);
+		fireModelChangedEvent(model);
 
 	}
 
