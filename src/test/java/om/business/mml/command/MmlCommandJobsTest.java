@@ -112,11 +112,11 @@ public class MmlCommandJobsTest {
     @Test
     public void commandInputFiltersOpensKnownCommandsAndRefusesUnknownOnes() throws Exception {
         FilterableComboBox names = UiTestSupport.find(input, FilterableComboBox.class);
-        UiTestSupport.onEdt(() -> {
+        assertTrue(UiTestSupport.waitFor(() -> {
+            names.getEditorDocument().remove(0, names.getEditorDocument().getLength());
             names.getEditorDocument().insertString(0, "LST", null);
-            return null;
-        });
-        assertEquals(2, (int) UiTestSupport.onEdt(() -> names.getFilterPopupItemCount()));
+            return 2 == names.getFilterPopupItemCount();
+        }));
         UiTestSupport.onEdt(() -> {
             names.setTextOnly("LST DEV");
             input.enterButton.doClick();
