@@ -110,6 +110,27 @@ public final class UiTestSupport {
         return shown ? message.get() : null;
     }
 
+    /**
+     * Clicks the item of the given text in the popup menu that is showing.
+     */
+    public static void clickPopupItem(String text) throws Exception {
+        AtomicReference<javax.swing.AbstractButton> item = new AtomicReference<>();
+        waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                javax.swing.JPopupMenu menu = w.isShowing() ? find((Container) w, javax.swing.JPopupMenu.class) : null;
+                if (null != menu && menu.isShowing()) {
+                    item.set(findButton(menu, text));
+                    return true;
+                }
+            }
+            return false;
+        });
+        onEdt(() -> {
+            item.get().doClick();
+            return null;
+        });
+    }
+
     public static javax.swing.AbstractButton findButton(Container root, String text) {
         for (Component c : root.getComponents()) {
             if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {

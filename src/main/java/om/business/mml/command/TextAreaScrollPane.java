@@ -284,6 +284,7 @@ public class TextAreaScrollPane extends javax.swing.JScrollPane implements Const
             KeyStroke findKey = KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_MASK);
             findItem.setAccelerator(findKey);
             textArea.getInputMap(JComponent.WHEN_FOCUSED).put(findKey, findAction);
+            textArea.getActionMap().put(findAction, findAction);
 
         }
 
@@ -317,6 +318,7 @@ public class TextAreaScrollPane extends javax.swing.JScrollPane implements Const
         setupParaPanelItem.setMnemonic('S');
         setupParaPanelItem.setAccelerator(constructKey);
         textArea.getInputMap(JComponent.WHEN_FOCUSED).put(constructKey, setupParaPanelAction);
+        textArea.getActionMap().put(setupParaPanelAction, setupParaPanelAction);
 
         menu.add(setupParaPanelItem);
 

@@ -133,4 +133,160 @@ public class MmlCommandJobsTest {
         assertEquals(0, (int) UiTestSupport.onEdt(() -> UiTestSupport.find(maintain.getHistoryPane(),
                 JTable.class).getRowCount()));
     }
+
+    private void open(String command) throws Exception {
+        UiTestSupport.onEdt(() -> input.createCommandInputPanel(command, true));
+    }
+
+    private java.awt.Component param(String name) throws Exception {
+        return UiTestSupport.onEdt(() -> {
+            for (java.awt.Component c : input.paramPane.InputJP.getComponents()) {
+                java.awt.Component field = ((PrmInput) c).getComponent(1);
+                if (name.equals(field.getName())) {
+                    return field;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static void rightClick(java.awt.Component c) throws Exception {
+        UiTestSupport.onEdt(() -> {
+            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true,
+                    java.awt.event.MouseEvent.BUTTON3));
+            return null;
+        });
+    }
+
+    private void type(javax.swing.text.JTextComponent field, String text) throws Exception {
+        UiTestSupport.onEdt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    private String commandText() throws Exception {
+        return UiTestSupport.onEdt(() -> input.mmlTextArea.getText());
+    }
+
+    @Test
+    public void parameterPanelFollowsInputAndChecksRangeAndMandatoryParameters() throws Exception {
+        open("ADD DEV:;");
+        type((javax.swing.text.JTextComponent) param("NAME"), "bts1");
+        type((javax.swing.text.JTextComponent) param("IP"), "10.0.0.1");
+        type((javax.swing.text.JTextComponent) param("TEL"), "12345");
+        assertEquals("ADD DEV: NAME=\"bts1\", IP=\"10.0.0.1\", TEL=K'12345;", commandText());
+
+        javax.swing.JTextField id = UiTestSupport.find((java.awt.Container) param("ID"), javax.swing.JTextField.class);
+        type(id, "0");
+        String message = UiTestSupport.answerDialog(() -> input.runExcute(), null);
+        assertTrue(message, message.contains("out of range"));
+        assertEquals("", UiTestSupport.onEdt(() -> id.getText()));
+
+        type((javax.swing.text.JTextComponent) param("NAME"), "");
+        type(id, "5");
+        message = UiTestSupport.answerDialog(() -> input.runExcute(), null);
+        assertTrue(message, message.startsWith("Please specify the mandatory parameters: Device name"));
+
+        rightClick(input.paramPane.InputJP);
+        UiTestSupport.clickPopupItem("Display Parameter ID");
+        assertTrue(UiTestSupport.onEdt(() -> ((PrmInput) input.paramPane.InputJP.getComponent(1)).getLabelText())
+                .contains("NAME"));
+    }
+
+    @Test
+    public void executeSendsSeveralCommandsAsksConfirmationAndKeepsHistory() throws Exception {
+        type(input.mmlTextArea, "ADD DEV:ID=1,NAME=\"a\";ADD DEV:ID=2,NAME=\"b\";LST DEV:;");
+        UiTestSupport.onEdt(() -> {
+            input.runExcute();
+            return null;
+        });
+        JTable records = UiTestSupport.find(maintain.getHistoryPane(), JTable.class);
+        assertTrue(UiTestSupport.waitFor(() -> 3 == records.getRowCount()
+                && "Completed".equals(records.getModel().getValueAt(2, 2))));
+        assertTrue(UiTestSupport.onEdt(() -> maintain.getReportPane().getText()).contains("(Number of results = 2)"));
+
+        type(input.mmlTextArea, "RMV DEV:ID=1;");
+        UiTestSupport.answerDialog(() -> input.runExcute(), "No");
+        type(input.mmlTextArea, "RMV DEV:ID=9;");
+        UiTestSupport.answerDialog(() -> input.runExcute(), "Yes");
+        assertTrue(UiTestSupport.waitFor(() -> 4 == records.getRowCount()
+                && "Failure".equals(records.getModel().getValueAt(3, 3))));
+        assertTrue(UiTestSupport.onEdt(() -> maintain.getReportPane().getText()).contains("RETCODE = 4"));
+
+        UiTestSupport.onEdt(() -> {
+            facade.getComandInputFunction().activePreExcute();
+            return null;
+        });
+        assertEquals("RMV DEV:ID=9;", commandText());
+        HistoryComboBox history = UiTestSupport.find(input, HistoryComboBox.class);
+        rightClick(history.getEditor().getEditorComponent());
+        UiTestSupport.clickPopupItem("Clear History Command");
+        assertEquals(0, (int) UiTestSupport.onEdt(() -> history.getItemCount()));
+    }
+
+    @Test
+    public void typedCommandsBuildTheParameterPanelAndTheTextPopupEdits() throws Exception {
+        type(input.mmlTextArea, "LST DEV:ID=3,TYPE=MSC;");
+        UiTestSupport.onEdt(() -> {
+            input.mmlTextArea.requestFocusInWindow();
+            javax.swing.KeyStroke ctrlD = javax.swing.KeyStroke.getKeyStroke("ctrl D");
+            Object key = input.mmlTextArea.getInputMap().get(ctrlD);
+            input.mmlTextArea.getActionMap().get(key).actionPerformed(null);
+            return null;
+        });
+        assertEquals(2, (int) UiTestSupport.onEdt(() -> UiTestSupport.count(input.paramPane, PrmInput.class)));
+
+        rightClick(input.mmlTextArea);
+        UiTestSupport.clickPopupItem("Select All");
+        rightClick(input.mmlTextArea);
+        UiTestSupport.clickPopupItem("Copy");
+        rightClick(input.mmlTextArea);
+        UiTestSupport.clickPopupItem("Clear");
+        assertEquals("", commandText());
+        rightClick(input.mmlTextArea);
+        UiTestSupport.clickPopupItem("Paste");
+        assertTrue(commandText().startsWith("LST DEV:"));
+        rightClick(input.mmlTextArea);
+        UiTestSupport.clickPopupItem("Undo");
+        assertEquals("", commandText());
+    }
+
+    @Test
+    public void linkedParametersTakeTheValuesTheElementReports() throws Exception {
+        type(input.mmlTextArea, "ADD DEV:ID=4,NAME=\"d\";");
+        UiTestSupport.onEdt(() -> {
+            input.runExcute();
+            return null;
+        });
+        JTable records = UiTestSupport.find(maintain.getHistoryPane(), JTable.class);
+        assertTrue(UiTestSupport.waitFor(() -> 1 == records.getRowCount()
+                && "Completed".equals(records.getModel().getValueAt(0, 2))));
+        open("MOD DEV:;");
+        rightClick(input.paramPane.InputJP);
+        UiTestSupport.clickPopupItem("Update Predictive Parameter");
+        javax.swing.JComboBox ids = (javax.swing.JComboBox) param("ID");
+        assertTrue(UiTestSupport.waitFor(() -> 1 == ids.getItemCount() && "4".equals(ids.getItemAt(0))));
+    }
+
+    @Test
+    public void hostCallsSwitchExecuteAndMacroLookupsAnswerFromTheMacroSet() throws Exception {
+        type(input.mmlTextArea, "LST DEV:;");
+        UiTestSupport.onEdt(() -> {
+            facade.statusChanged(3, null);
+            return null;
+        });
+        assertTrue(!UiTestSupport.onEdt(() -> input.runButton.isEnabled()));
+        UiTestSupport.onEdt(() -> {
+            facade.statusChanged(1, null);
+            return null;
+        });
+        assertTrue(UiTestSupport.onEdt(() -> input.runButton.isEnabled()));
+
+        String macroIni = new java.io.File("example/macro/macro.ini").getAbsolutePath();
+        assertEquals(1004, om.extern.business.mml.MMLUtil.getMMLCmdCode("RMV DEV", macroIni));
+        assertEquals(-1, om.extern.business.mml.MMLUtil.getMMLCmdCode("RMV FOO", macroIni));
+        assertEquals("BTS", om.extern.business.mml.MMLUtil.getDefaultValueOfMML("ADD DEV", macroIni).get("TYPE"));
+    }
 }
