@@ -14,11 +14,13 @@ import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import com.huawei.iview.framework.util.FrameworkUtilities;
 import com.huawei.iview.framework.windowmanagement.InternalFrame;
 
 import element.ElementMMLHandler;
@@ -26,6 +28,7 @@ import element.NetworkElement;
 import om.extern.business.mml.CommandInputFunction;
 import om.extern.business.mml.MMLFacade;
 import om.extern.common.DiskHandler;
+import om.extern.common.help.DefaultHelpHandler;
 
 /**
  * One short example of the host program that embeds the MML panels: it builds the configuration,
@@ -68,6 +71,13 @@ public final class ExampleHost {
         });
         config.put("CONFIG_MACRO_DIR", macroDir.getAbsolutePath() + File.separator);
         config.put("CONFIG_ERRCODELINK_SUPPORT", Boolean.TRUE);
+        config.put("CONFIG_MML_ONLINEHELP_SUPPORT", Boolean.TRUE);
+        config.put("CONFIG_HELPHANDLER", new DefaultHelpHandler() {
+            public void lauchHelp(String strHelpID, String strAnchor) {
+                JOptionPane.showMessageDialog(FrameworkUtilities.getMainFrame(), "Help on " + strHelpID
+                        + ", error code " + strAnchor);
+            }
+        });
         Map moc = new HashMap();
         moc.put("MOD DEV_ID", new String[] {"DEV.ID"});
         config.put("CONFIG_MOC_CONFIG", moc);

@@ -111,24 +111,65 @@ public final class UiTestSupport {
     }
 
     /**
-     * Clicks the item of the given text in the popup menu that is showing.
+     * Waits for a showing window of the given type.
      */
-    public static void clickPopupItem(String text) throws Exception {
-        AtomicReference<javax.swing.AbstractButton> item = new AtomicReference<>();
+    public static <T extends java.awt.Window> T waitForWindow(Class<T> type) throws Exception {
+        AtomicReference<T> found = new AtomicReference<>();
         waitFor(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
-                javax.swing.JPopupMenu menu = w.isShowing() ? find((Container) w, javax.swing.JPopupMenu.class) : null;
-                if (null != menu && menu.isShowing()) {
-                    item.set(findButton(menu, text));
+                if (type.isInstance(w) && w.isShowing()) {
+                    found.set(type.cast(w));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    /**
+     * Answers the file chooser that is showing with the given file.
+     */
+    public static void chooseFile(File file) throws Exception {
+        AtomicReference<javax.swing.JFileChooser> chooser = new AtomicReference<>();
+        waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                javax.swing.JFileChooser c = w.isShowing() ? find((Container) w, javax.swing.JFileChooser.class) : null;
+                if (null != c) {
+                    chooser.set(c);
                     return true;
                 }
             }
             return false;
         });
         onEdt(() -> {
-            item.get().doClick();
+            chooser.get().setSelectedFile(file);
+            chooser.get().approveSelection();
             return null;
         });
+    }
+
+    /**
+     * Clicks the item of the given text in the popup menu that is showing; a modal dialog the item
+     * opens is left showing.
+     */
+    public static void clickPopupItem(String text) throws Exception {
+        AtomicReference<javax.swing.AbstractButton> item = new AtomicReference<>();
+        waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                javax.swing.JPopupMenu menu = w.isShowing() ? find((Container) w, javax.swing.JPopupMenu.class) : null;
+                if (null != menu && menu.isShowing() && null != findButton(menu, text)) {
+                    item.set(findButton(menu, text));
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (null == item.get()) {
+            throw new AssertionError("no popup item " + text);
+        }
+        SwingUtilities.invokeLater(() -> item.get().doClick());
+        onEdt(() -> null);
     }
 
     public static javax.swing.AbstractButton findButton(Container root, String text) {

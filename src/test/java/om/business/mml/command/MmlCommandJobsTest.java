@@ -1,10 +1,8 @@
 package om.business.mml.command;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
@@ -12,13 +10,9 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import com.huawei.iview.framework.util.FrameworkUtilities;
 
-import host.ExampleHost;
 import host.UiTestSupport;
 import om.business.mml.command.filterablecombobox.FilterableComboBox;
 import om.business.mml.immws.PrmInput;
@@ -26,33 +20,11 @@ import om.business.mml.navigatetree.NavigateTabPane;
 import om.business.mml.navigatetree.NavigateTree;
 import om.business.mml.navigatetree.SearchPanel;
 import om.business.mml.navigatetree.SearchTextField;
-import om.extern.business.mml.MMLFacade;
 
 /**
  * The MML command jobs, from the example host's start.
  */
-public class MmlCommandJobsTest {
-    private MMLFacade facade;
-
-    private Frame frame;
-
-    private CommandInputPanel input;
-
-    private MaintainPanel maintain;
-
-    @Before
-    public void start() throws Exception {
-        facade = UiTestSupport.onEdt(() -> new ExampleHost().start(UiTestSupport.copyMacroSet()));
-        frame = FrameworkUtilities.getMainFrame();
-        input = UiTestSupport.find(frame, CommandInputPanel.class);
-        maintain = UiTestSupport.find(frame, MaintainPanel.class);
-    }
-
-    @After
-    public void close() throws Exception {
-        UiTestSupport.closeFrames();
-    }
-
+public class MmlCommandJobsTest extends PanelsTestBase {
     @Test
     public void treeLoadsFoldersOnExpandShowsHelpAndOpensCommands() throws Exception {
         NavigateTree tree = UiTestSupport.find(frame, NavigateTabPane.class).getNavigatetTree();
@@ -132,42 +104,6 @@ public class MmlCommandJobsTest {
         assertTrue(message, message.contains("Command Error"));
         assertEquals(0, (int) UiTestSupport.onEdt(() -> UiTestSupport.find(maintain.getHistoryPane(),
                 JTable.class).getRowCount()));
-    }
-
-    private void open(String command) throws Exception {
-        UiTestSupport.onEdt(() -> input.createCommandInputPanel(command, true));
-    }
-
-    private java.awt.Component param(String name) throws Exception {
-        return UiTestSupport.onEdt(() -> {
-            for (java.awt.Component c : input.paramPane.InputJP.getComponents()) {
-                java.awt.Component field = ((PrmInput) c).getComponent(1);
-                if (name.equals(field.getName())) {
-                    return field;
-                }
-            }
-            return null;
-        });
-    }
-
-    private static void rightClick(java.awt.Component c) throws Exception {
-        UiTestSupport.onEdt(() -> {
-            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true,
-                    java.awt.event.MouseEvent.BUTTON3));
-            return null;
-        });
-    }
-
-    private void type(javax.swing.text.JTextComponent field, String text) throws Exception {
-        UiTestSupport.onEdt(() -> {
-            field.setText(text);
-            return null;
-        });
-    }
-
-    private String commandText() throws Exception {
-        return UiTestSupport.onEdt(() -> input.mmlTextArea.getText());
     }
 
     @Test
