@@ -38,6 +38,10 @@ public class ElementMMLHandler extends MMLCMDHandler implements MMLParaAssociate
         this.element = element;
     }
 
+    public NetworkElement getElement() {
+        return element;
+    }
+
     public void setCommandInputFunction(CommandInputFunction input) {
         this.input = input;
     }

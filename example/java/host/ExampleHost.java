@@ -16,6 +16,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -23,8 +24,19 @@ import javax.swing.WindowConstants;
 import com.huawei.iview.framework.util.FrameworkUtilities;
 import com.huawei.iview.framework.windowmanagement.InternalFrame;
 
+import element.ElementBatchHandler;
 import element.ElementMMLHandler;
 import element.NetworkElement;
+import om.extern.business.batch.BatchFacade;
+import om.extern.business.batch.BatchTaskStateNotifyListener;
+import om.extern.business.batch.BatchTittleNotifyListener;
+import om.extern.business.batch.CommandLineInfo;
+import om.extern.business.batch.ExecuteInfo;
+import om.extern.business.batch.IMBatchControl;
+import om.extern.business.batch.ISyntaxAnalyze;
+import om.extern.business.batch.MacroHandler;
+import om.extern.business.batch.SyntaxAnalyzeHandler;
+import om.extern.business.batch.TimeBatchControl;
 import om.extern.business.mml.CommandInputFunction;
 import om.extern.business.mml.MMLFacade;
 import om.extern.common.DiskHandler;
@@ -42,6 +54,8 @@ public final class ExampleHost {
     private final JFrame frame = new JFrame("MML Commands");
 
     private MMLFacade mmlFacade;
+
+    private BatchFacade batchFacade;
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -98,9 +112,19 @@ public final class ExampleHost {
         mmlFacade.setMMLCMDHandle(element);
         mmlFacade.setMMLParaAssociateHandler(element);
 
-        InternalFrame mmlWindow = new InternalFrame("MML Command");
-        mmlWindow.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, mmlFacade.getNavigatePanel(),
-                mmlFacade.getCommandPanel()), BorderLayout.CENTER);
+        batchFacade = createBatchFacade(macroDir, new ElementBatchHandler(element.getElement()));
+
+        final InternalFrame mmlWindow = new InternalFrame("MML Command");
+        final JTabbedPane tabs = new JTabbedPane();
+        tabs.addTab("MML Command", new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, mmlFacade.getNavigatePanel(),
+                mmlFacade.getCommandPanel()));
+        batchFacade.setBatchTittleNotifyListener(new BatchTittleNotifyListener() {
+            public void tittleChange(String tittle) {
+                tabs.setTitleAt(1, null == tittle ? "Batch Command" : "Batch Command - " + tittle.trim());
+            }
+        });
+        tabs.addTab("Batch Command", batchFacade.getBatchPanel());
+        mmlWindow.getContentPane().add(tabs, BorderLayout.CENTER);
         desktop.add(mmlWindow);
         mmlWindow.setVisible(true);
         try {
@@ -143,9 +167,11 @@ public final class ExampleHost {
         });
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                if (input.preClosed()) {
+                if (input.preClosed() && batchFacade.getIMBatchControl().close(IMBatchControl.CLOSE_WITH_YES_NO_CANCLE)
+                        && batchFacade.getTimeBatchControl().close(TimeBatchControl.CLOSE_WITH_YES_NO_CANCLE)) {
                     input.close();
                     mmlFacade.clear();
+                    batchFacade.clear();
                     frame.dispose();
                     System.exit(0);
                 }
@@ -153,6 +179,49 @@ public final class ExampleHost {
         });
         frame.validate();
         return mmlFacade;
+    }
+
+    /**
+     * The batch panels: commands go to the element, scripts are checked against the macro set.
+     */
+    private static BatchFacade createBatchFacade(final File macroDir, ElementBatchHandler element) {
+        Map config = createConfig(macroDir);
+        config.put("CONFIG_DEFULT_OUTPUT", new File("output").getAbsolutePath());
+        BatchFacade facade = BatchFacade.createBatchFacade(config);
+        facade.setCMDHandler(element);
+        facade.setMacroHandler(new MacroHandler() {
+            public Map getMacroRelateCfg(String sMacroFilePath) {
+                Map macro = new Hashtable();
+                macro.put("CONFIG_MACRO_DIR", sMacroFilePath);
+                return macro;
+            }
+        });
+        facade.setSyntaxAnalyzeHandler(new SyntaxAnalyzeHandler() {
+            public ISyntaxAnalyze createSyntaxAnalyzer() {
+                return new ISyntaxAnalyze() {
+                    public boolean isNeedAnalyze(CommandLineInfo cmdInfo) {
+                        return true;
+                    }
+
+                    public String getMacroFilePath(CommandLineInfo cmdInfo) {
+                        return macroDir.getAbsolutePath() + File.separator;
+                    }
+
+                    public void storeLine(CommandLineInfo cmdinfo) {
+                    }
+
+                    public void reset() {
+                    }
+                };
+            }
+        });
+        facade.setBatchTaskStateNotifyListener(new BatchTaskStateNotifyListener() {
+            public void stateChange(int toState, ExecuteInfo executeInfo) {
+                System.out.println("Batch task " + executeInfo.getBatchTaskID() + " state " + toState);
+            }
+        });
+        facade.initRunStatus(STATUS_CONNECTED);
+        return facade;
     }
 
     private void bindKey(int key, final Runnable action) {

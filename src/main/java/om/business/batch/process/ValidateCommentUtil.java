@@ -25,8 +25,8 @@ public class ValidateCommentUtil
 	private static final byte NO_MARK = 0x00;
 
 	/**
-	 * Holds the command pieces cut from one line around comments, and getCommand joins the first
-	 * one or two. Entries are overwritten on each call, not cleared.
+	 * Holds the command pieces cut from one line around comments; addContent joins them into the
+	 * first entry. Entries are overwritten on each call, not cleared.
 	 */
 	private String[] contents = new String[2];
 
@@ -78,7 +78,7 @@ public class ValidateCommentUtil
 								{
 									if (last != index)
 									{
-										contents[cIndex] = command.substring(last, index);
+										addContent(command.substring(last, index), cIndex);
 										cIndex++;
 									}
 									// A line comment ends the scan. last moves to the end so
@@ -91,7 +91,7 @@ public class ValidateCommentUtil
 								{
 									if (last != index)
 									{
-										contents[cIndex] = command.substring(last, index);
+										addContent(command.substring(last, index), cIndex);
 										cIndex++;
 									}
 									index += 2;
@@ -163,29 +163,24 @@ public class ValidateCommentUtil
 		}
 		if (last != index)
 		{
-			contents[cIndex] = command.substring(last, index);
+			addContent(command.substring(last, index), cIndex);
 			cIndex++;
 		}
-		switch (cIndex)
-		{
-			case 0:
-				command = null;
-				break;
-			case 1:
-				command = contents[0];
-				break;
-			case 2:
-				command = contents[0].concat(contents[1]);
-				break;
-			default:
-				break;
-		}
+		command = (0 == cIndex) ? null : contents[0];
 		// Unlike a block comment, an open quote never carries over to the next line.
 		if (type == QUOTATION_MARK)
 		{
 			type = NO_MARK;
 		}
 		return command;
+	}
+
+	/**
+	 * 把一段命令内容接到本行已取出的内容之后，一行中可有任意多段。
+	 */
+	private void addContent(String part, int cIndex)
+	{
+		contents[0] = (0 == cIndex) ? part : contents[0].concat(part);
 	}
 
 	/**
