@@ -224,6 +224,10 @@ public final class ExampleHost {
         return facade;
     }
 
+    public BatchFacade getBatchFacade() {
+        return batchFacade;
+    }
+
     private void bindKey(int key, final Runnable action) {
         String name = "host.key." + key;
         frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), name);
