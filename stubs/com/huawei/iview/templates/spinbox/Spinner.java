@@ -100,7 +100,9 @@ public class Spinner extends JPanel {
     }
 
     public void setValue(Object value) {
-        model.setValue(value);
+        if (null != value) {
+            model.setValue(value);
+        }
         ((JTextField) editor).setText(String.valueOf(model.getValue()));
     }
 }

@@ -1,0 +1,109 @@
+package om.business.batch.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+import com.huawei.imap12.util.dateChooser.InmDateChooser;
+
+import host.ExampleHost;
+import host.UiTestSupport;
+import om.business.batch.process.TimeBatch;
+import om.extern.business.batch.TimeBatchControl;
+
+/**
+ * The timed batch jobs, from the example host's start.
+ */
+public class TimedBatchJobsTest {
+    @Rule
+    public Timeout timeout = Timeout.seconds(90);
+
+    private ExampleHost host;
+
+    private TimeBatch timeBatch;
+
+    private JTable tasks;
+
+    private File script;
+
+    @Before
+    public void start() throws Exception {
+        Thread.sleep(1000);
+        host = new ExampleHost();
+        UiTestSupport.onEdt(() -> host.start(UiTestSupport.copyMacroSet()));
+        JPanel batch = host.getBatchFacade().getBatchPanel();
+        UiTestSupport.onEdt(() -> host.getBatchFacade().activeFocusTab(1));
+        timeBatch = UiTestSupport.find(batch, TimeBatch.class);
+        tasks = UiTestSupport.find(timeBatch, JTable.class);
+        script = new File(Files.createTempDirectory("timed").toFile(), "timed.txt");
+        Files.write(script.toPath(), "ADD DEV:ID=3,NAME=\"c\";\nRMV DEV:ID=9;\nLST DEV:;\n".getBytes());
+    }
+
+    @After
+    public void close() throws Exception {
+        UiTestSupport.closeFrames();
+    }
+
+    private TimeTaskDialog openAddDialog() throws Exception {
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(timeBatch, "Add...").doClick());
+        return UiTestSupport.waitForWindow(TimeTaskDialog.class);
+    }
+
+    private void chooseScript(TimeTaskDialog dialog, File file) throws Exception {
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "...").doClick());
+        UiTestSupport.chooseFile(file);
+    }
+
+    private void setTime(TimeTaskDialog dialog, long at) throws Exception {
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.find(dialog, InmDateChooser.class).getTextField()
+                    .setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
+            return null;
+        });
+    }
+
+    /**
+     * The cells of a task row; called on the event thread.
+     */
+    private String status(int row) {
+        StringBuilder sb = new StringBuilder();
+        for (int c = 0; c < tasks.getColumnCount(); c++) {
+            sb.append(tasks.getValueAt(row, c)).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void addedTaskWaitsRunsAtItsTimeAndReportsItsResult() throws Exception {
+        TimeTaskDialog dialog = openAddDialog();
+        chooseScript(dialog, script);
+        setTime(dialog, System.currentTimeMillis() + 6000);
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "OK").doClick());
+        assertTrue(UiTestSupport.waitFor(() -> 1 == tasks.getRowCount() && status(0).contains("Waiting")));
+        assertTrue(UiTestSupport.waitFor(() -> status(0).contains("(2 command(s) succeeded and 1 failed)")));
+    }
+
+    @Test
+    public void pastTimeIsRefused() throws Exception {
+        TimeTaskDialog dialog = openAddDialog();
+        chooseScript(dialog, script);
+        setTime(dialog, System.currentTimeMillis() - 60000);
+        String refused = UiTestSupport.answerDialog(() -> UiTestSupport.findButton(dialog, "OK").doClick(), null);
+        assertNotNull(refused);
+        assertEquals(0, (int) UiTestSupport.onEdt(() -> tasks.getRowCount()));
+    }
+}
