@@ -95,6 +95,36 @@ public class TimedBatchJobsTest {
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "OK").doClick());
         assertTrue(UiTestSupport.waitFor(() -> 1 == tasks.getRowCount() && status(0).contains("Waiting")));
         assertTrue(UiTestSupport.waitFor(() -> status(0).contains("(2 command(s) succeeded and 1 failed)")));
+        TimeBatchControl control = host.getBatchFacade().getTimeBatchControl();
+        assertTrue(!control.isAnyTimeBatchRunning() && control.preClose());
+    }
+
+    @Test
+    public void waitingTaskIsDeletedAfterConfirmationAndButtonsFollowTheHostStatus() throws Exception {
+        TimeTaskDialog dialog = openAddDialog();
+        chooseScript(dialog, script);
+        setTime(dialog, System.currentTimeMillis() + 600000);
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "OK").doClick());
+        assertTrue(UiTestSupport.waitFor(() -> 1 == tasks.getRowCount() && status(0).contains("Waiting")));
+
+        UiTestSupport.onEdt(() -> {
+            tasks.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        String asked = UiTestSupport.answerDialog(() -> UiTestSupport.findButton(timeBatch, "Delete").doClick(), "Yes");
+        assertEquals("Are you sure to delete the selected task?", asked);
+        assertTrue(UiTestSupport.waitFor(() -> 0 == tasks.getRowCount()));
+
+        UiTestSupport.onEdt(() -> {
+            host.getBatchFacade().statusChanged(3, null);
+            return null;
+        });
+        assertTrue(!UiTestSupport.onEdt(() -> UiTestSupport.findButton(timeBatch, "Add...").isEnabled()));
+        UiTestSupport.onEdt(() -> {
+            host.getBatchFacade().statusChanged(1, null);
+            return null;
+        });
+        assertTrue(UiTestSupport.onEdt(() -> UiTestSupport.findButton(timeBatch, "Add...").isEnabled()));
     }
 
     @Test
