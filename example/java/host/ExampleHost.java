@@ -57,10 +57,15 @@ public final class ExampleHost {
 
     private BatchFacade batchFacade;
 
-    public static void main(String[] args) {
+    /**
+     * @param args optional words: "commparam" turns common parameters on, "hidecommparam" also
+     *            hides their configuration button behind Ctrl+Shift+F12 and a password, "offline"
+     *            starts without a network element (commands are saved to a file)
+     */
+    public static void main(final String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                new ExampleHost().start(new File("example/macro"));
+                new ExampleHost().start(new File("example/macro"), args);
             }
         });
     }
@@ -68,7 +73,8 @@ public final class ExampleHost {
     /**
      * The host's configuration: a disk handler answering from the real disk and the macro set.
      */
-    public static Map createConfig(File macroDir) {
+    public static Map createConfig(File macroDir, String... options) {
+        java.util.List words = java.util.Arrays.asList(options);
         Map config = new Hashtable();
         config.put("CONFIG_DISKHANDLER", new DiskHandler() {
             public boolean isEnoughSpace(String localFile, long minispace) {
@@ -95,10 +101,22 @@ public final class ExampleHost {
         Map moc = new HashMap();
         moc.put("MOD DEV_ID", new String[] {"DEV.ID"});
         config.put("CONFIG_MOC_CONFIG", moc);
+        if (words.contains("commparam") || words.contains("hidecommparam")) {
+            config.put("CONFIG_COMMPARAM_SUPPORT", Boolean.TRUE);
+            config.put("CONFIG_PRODUCTNAME", ExampleCommParamHandler.PRODUCT);
+        }
+        if (words.contains("hidecommparam")) {
+            config.put("CONFIG_HIDE_COMMPARAM_FUNCTION", Boolean.TRUE);
+            config.put("CONFIG_COMM_PASSWORD", "example");
+        }
+        if (words.contains("offline")) {
+            config.put("CONFIG_ENTER_MODE", "DEFINE_OFFLINE_ENTER_MODE");
+            config.put("CONFIG_OFFLINE_SAVEFILE_PATH", new File("output").getAbsolutePath() + File.separator);
+        }
         return config;
     }
 
-    public MMLFacade start(File macroDir) {
+    public MMLFacade start(File macroDir, String... options) {
         // The host's installation holds the folder the panels keep their settings and histories in.
         new File("style/defaultstyle/conf").mkdirs();
         frame.setSize(1200, 800);
@@ -107,7 +125,8 @@ public final class ExampleHost {
         frame.getContentPane().add(desktop, BorderLayout.CENTER);
         frame.setVisible(true);
 
-        mmlFacade = MMLFacade.createMMLFacade(createConfig(macroDir));
+        mmlFacade = MMLFacade.createMMLFacade(createConfig(macroDir, options));
+        mmlFacade.setCommParamHandler(new ExampleCommParamHandler(macroDir));
         ElementMMLHandler element = new ElementMMLHandler(new NetworkElement());
         mmlFacade.setMMLCMDHandle(element);
         mmlFacade.setMMLParaAssociateHandler(element);

@@ -21,17 +21,22 @@ public final class UiTestSupport {
     private UiTestSupport() {
     }
 
+    /**
+     * Copies the example's macro set, shipped common-parameter files included, to a new folder
+     * and returns the copy's macro folder.
+     */
     public static File copyMacroSet() throws IOException {
-        Path to = Files.createTempDirectory("macro");
-        Path from = new File("example/macro").toPath();
+        Path to = Files.createTempDirectory("example");
+        Path from = new File("example").toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
-                if (!p.toString().contains("serialize")) {
-                    Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+                String name = from.relativize(p).toString();
+                if (!name.startsWith("java") && !name.contains("serialize")) {
+                    Files.copy(p, to.resolve(name), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         }
-        return to.toFile();
+        return to.resolve("macro").toFile();
     }
 
     public static <T> T onEdt(Callable<T> call) throws Exception {

@@ -50,7 +50,7 @@ public class SampleMacroSetTest {
         assertFalse(read.isProcessSerialize());
         Cmml add = read.getCmmlSet().findCmmlByCode(1002);
         assertEquals("ADD DEV", add.getName());
-        assertEquals(12, add.getpara_num());
+        assertEquals(13, add.getpara_num());
         assertEquals("Device Management", read.getRootNode().getChild(0).getTreeNodeName());
         assertEquals("Add a device(ADD DEV)",
                 read.getRootNode().getChild(0).getChild(0).getChild(0).getTreeNodeName());

@@ -47,7 +47,7 @@ public class MmlCommandJobsTest extends PanelsTestBase {
             return null;
         });
         assertEquals("ADD DEV:;", UiTestSupport.onEdt(() -> input.mmlTextArea.getText()));
-        assertEquals(12, (int) UiTestSupport.onEdt(() -> UiTestSupport.count(input.paramPane, PrmInput.class)));
+        assertEquals(13, (int) UiTestSupport.onEdt(() -> UiTestSupport.count(input.paramPane, PrmInput.class)));
     }
 
     @Test

@@ -29,10 +29,17 @@ public abstract class PanelsTestBase {
 
     @Before
     public void start() throws Exception {
-        facade = UiTestSupport.onEdt(() -> new ExampleHost().start(UiTestSupport.copyMacroSet()));
+        facade = UiTestSupport.onEdt(() -> new ExampleHost().start(UiTestSupport.copyMacroSet(), options()));
         frame = FrameworkUtilities.getMainFrame();
         input = UiTestSupport.find(frame, CommandInputPanel.class);
         maintain = UiTestSupport.find(frame, MaintainPanel.class);
+    }
+
+    /**
+     * The example host's start options for the tests of a class.
+     */
+    protected String[] options() {
+        return new String[0];
     }
 
     @After

@@ -1,0 +1,79 @@
+package om.business.mml.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JCheckBox;
+
+import org.junit.Test;
+
+import host.UiTestSupport;
+import om.business.mml.immws.PrmInput;
+
+/**
+ * The common-parameter jobs, from the example host started with common parameters on.
+ */
+public class CommonParameterJobsTest extends PanelsTestBase {
+    protected String[] options() {
+        return new String[] {"commparam"};
+    }
+
+    private int visibleParameters() throws Exception {
+        return UiTestSupport.onEdt(() -> {
+            int n = 0;
+            for (java.awt.Component c : input.paramPane.InputJP.getComponents()) {
+                n += c.isVisible() ? 1 : 0;
+            }
+            return n;
+        });
+    }
+
+    private PrmInput prmInput(String name) throws Exception {
+        return (PrmInput) param(name).getParent();
+    }
+
+    @Test
+    public void commonShowsTheCommonParametersAndMoreShowsAll() throws Exception {
+        open("ADD DEV:;");
+        assertEquals(4, visibleParameters());
+        UiTestSupport.onEdt(() -> {
+            input.moreButton.doClick();
+            return null;
+        });
+        assertEquals(13, visibleParameters());
+        UiTestSupport.onEdt(() -> {
+            input.moreButton.doClick();
+            return null;
+        });
+        assertEquals(4, visibleParameters());
+    }
+
+    @Test
+    public void configurationModeSavesTheChosenParameters() throws Exception {
+        open("ADD DEV:;");
+        UiTestSupport.answerDialog(() -> input.confButton.doClick(), "No");
+        JCheckBox common = UiTestSupport.find(prmInput("IP"), JCheckBox.class);
+        UiTestSupport.onEdt(() -> {
+            common.doClick();
+            input.saveButton.doClick();
+            return null;
+        });
+        File saved = new File("output/commparam/CommonParaConf.info");
+        try {
+            assertTrue(UiTestSupport.waitFor(() -> saved.isFile()
+                    && new String(Files.readAllBytes(saved.toPath())).contains("6(IP)")));
+            UiTestSupport.onEdt(() -> {
+                input.confButton.doClick();
+                return null;
+            });
+            assertEquals(5, visibleParameters());
+            PrmInput ip = prmInput("IP");
+            assertTrue(UiTestSupport.onEdt(() -> ip.isVisible()));
+        } finally {
+            saved.delete();
+        }
+    }
+}
