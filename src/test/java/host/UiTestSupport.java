@@ -98,7 +98,8 @@ public final class UiTestSupport {
         AtomicReference<String> message = new AtomicReference<>();
         boolean shown = waitFor(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w instanceof javax.swing.JDialog && w.isShowing()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing()
+                        && null == find((Container) w, javax.swing.JFileChooser.class)) {
                     javax.swing.JOptionPane pane = find((Container) w, javax.swing.JOptionPane.class);
                     message.set(null == pane ? ((javax.swing.JDialog) w).getTitle() : String.valueOf(pane.getMessage()));
                     javax.swing.AbstractButton b = null == button ? null : findButton((Container) w, button);
@@ -133,7 +134,8 @@ public final class UiTestSupport {
     }
 
     /**
-     * Answers the file chooser that is showing with the given file.
+     * Answers the file chooser that is showing with the given file; a question the chooser then
+     * asks is left showing.
      */
     public static void chooseFile(File file) throws Exception {
         AtomicReference<javax.swing.JFileChooser> chooser = new AtomicReference<>();
@@ -147,11 +149,11 @@ public final class UiTestSupport {
             }
             return false;
         });
-        onEdt(() -> {
+        SwingUtilities.invokeLater(() -> {
             chooser.get().setSelectedFile(file);
             chooser.get().approveSelection();
-            return null;
         });
+        onEdt(() -> null);
     }
 
     /**
