@@ -76,4 +76,28 @@ public class CommonParameterJobsTest extends PanelsTestBase {
             saved.delete();
         }
     }
+
+    @Test
+    public void importTakesAShippedVersionAndExportWritesTheConfiguration() throws Exception {
+        File saved = new File("output/commparam/CommonParaConf.info");
+        try {
+            rightClick(input.paramPane.InputJP);
+            UiTestSupport.clickPopupItem("Import Common Parameter Configuration...");
+            om.business.mml.command.commparam.CommParamCfgImportDlg dialog = UiTestSupport.waitForWindow(
+                    om.business.mml.command.commparam.CommParamCfgImportDlg.class);
+            String report = UiTestSupport.answerDialog(() -> UiTestSupport.findButton(dialog, "OK").doClick(), null);
+            assertEquals("Succeeded to import configuration data.", report);
+            open("ADD DEV:;");
+            assertEquals(3, visibleParameters());
+
+            File exported = new File(Files.createTempDirectory("export").toFile(), "exported.info");
+            rightClick(input.paramPane.InputJP);
+            UiTestSupport.clickPopupItem("Export Common Parameter Configuration...");
+            UiTestSupport.chooseFile(exported);
+            assertTrue(UiTestSupport.waitFor(() -> exported.isFile()
+                    && new String(Files.readAllBytes(exported.toPath())).contains("6(IP)")));
+        } finally {
+            saved.delete();
+        }
+    }
 }
