@@ -912,7 +912,8 @@ public class CmdExecSettingDlg extends BaseDialog{
                  ioe.toString());
         }
     
-        if (null != strLastFileName) {
+        // The executor's own result file stays: it is still open for the results to come.
+        if (null != strLastFileName && !strLastFileName.equalsIgnoreCase(strOriginalFileName)) {
             File file = new File(strLastFileName);
             if (0L == file.length()) {
                 if (!file.delete()) {

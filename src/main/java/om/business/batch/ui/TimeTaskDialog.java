@@ -1784,10 +1784,11 @@ public class TimeTaskDialog extends BaseDialog
                 }
                 else
                 {
-                    // 释放当前报错流并删除空文件。
+                    // 释放当前报错流并删除空文件；原始文件仍供任务使用，保留。
                     releaseCurrentFile(false);
                     
-                    if (null != strExecuteFailedCurrentFileName)
+                    if (null != strExecuteFailedCurrentFileName
+                            && !strExecuteFailedCurrentFileName.equalsIgnoreCase(outputPath))
                     {
                         File file = new File(strExecuteFailedCurrentFileName);
                         if (0 == file.length())
@@ -1817,7 +1818,9 @@ public class TimeTaskDialog extends BaseDialog
                     }
                 }
                 
-                if (null != outputPath)
+                // Only a replaced original is removed; otherwise its stream goes on with the task.
+                if (null != outputPath && null != strExecuteFailedCurrentFileName
+                        && !strExecuteFailedCurrentFileName.equalsIgnoreCase(outputPath))
                 {
                     File originalFile = new File(outputPath);
                     if (0 == originalFile.length())

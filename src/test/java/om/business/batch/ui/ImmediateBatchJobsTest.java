@@ -195,6 +195,23 @@ public class ImmediateBatchJobsTest {
     }
 
     @Test
+    public void settingsSaveSuccessfulResultsToTheResultFile() throws Exception {
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Set...").doClick());
+        CmdExecSettingDlg settings = UiTestSupport.waitForWindow(CmdExecSettingDlg.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(settings, "Save Successful Results").doClick();
+            UiTestSupport.findButton(settings, "OK").doClick();
+            return null;
+        });
+        assertTrue(UiTestSupport.onEdt(() -> execute.isSaveSuccessReport()));
+        script("ADD DEV:ID=4,NAME=\"d\";\n");
+        click("Go");
+        assertTrue(finished("success 1, failure 0"));
+        String results = new String(Files.readAllBytes(new File(execute.getReportSavePath()).toPath()));
+        assertTrue(results, results.contains("RETCODE = 0"));
+    }
+
+    @Test
     public void promptOnErrorStopsWhenTheAnswerIsNo() throws Exception {
         script("RMV DEV:ID=9;\nLST DEV:;\n");
         String asked = UiTestSupport.answerDialog(() -> UiTestSupport.findButton(execute, "Go").doClick(), "No");

@@ -95,6 +95,8 @@ public class TimedBatchJobsTest {
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "OK").doClick());
         assertTrue(UiTestSupport.waitFor(() -> 1 == tasks.getRowCount() && status(0).contains("Waiting")));
         assertTrue(UiTestSupport.waitFor(() -> status(0).contains("(2 command(s) succeeded and 1 failed)")));
+        File failed = new File(UiTestSupport.onEdt(() -> String.valueOf(tasks.getValueAt(0, 3))));
+        assertTrue(new String(Files.readAllBytes(failed.toPath())).contains("RMV DEV:ID=9;"));
         TimeBatchControl control = host.getBatchFacade().getTimeBatchControl();
         assertTrue(!control.isAnyTimeBatchRunning() && control.preClose());
     }
@@ -135,5 +137,35 @@ public class TimedBatchJobsTest {
         String refused = UiTestSupport.answerDialog(() -> UiTestSupport.findButton(dialog, "OK").doClick(), null);
         assertNotNull(refused);
         assertEquals(0, (int) UiTestSupport.onEdt(() -> tasks.getRowCount()));
+    }
+
+    @Test
+    public void runningTaskPausesContinuesAndStops() throws Exception {
+        Files.write(script.toPath(), "LST DEV:;\nLST DEV:;\nLST DEV:;\nLST DEV:;\n".getBytes());
+        TimeTaskDialog dialog = openAddDialog();
+        chooseScript(dialog, script);
+        setTime(dialog, System.currentTimeMillis() + 4000);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.find(dialog, om.extern.common.utilcomponent.iLMTSpinner.class).setValue(Integer.valueOf(2));
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "OK").doClick());
+        assertTrue(UiTestSupport.waitFor(() -> 1 == tasks.getRowCount() && status(0).contains("Running")));
+        UiTestSupport.onEdt(() -> {
+            tasks.setRowSelectionInterval(0, 0);
+            UiTestSupport.findButton(timeBatch, "Pause").doClick();
+            return null;
+        });
+        assertTrue(UiTestSupport.waitFor(() -> status(0).contains("Pause")));
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(timeBatch, "Continue").doClick();
+            return null;
+        });
+        assertTrue(UiTestSupport.waitFor(() -> status(0).contains("Running")));
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(timeBatch, "Stop").doClick();
+            return null;
+        });
+        assertTrue(UiTestSupport.waitFor(() -> status(0).contains("Interrupted")));
     }
 }
