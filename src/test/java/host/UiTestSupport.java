@@ -90,7 +90,7 @@ public final class UiTestSupport {
     }
 
     /**
-     * Runs the action later on the event thread, waits for the modal message it opens, answers it
+     * Runs the action later on the event thread, waits for the option pane it opens, answers it
      * with the button of the given text (or closes it when null) and returns the message.
      */
     public static String answerDialog(Runnable action, String button) throws Exception {
@@ -98,10 +98,10 @@ public final class UiTestSupport {
         AtomicReference<String> message = new AtomicReference<>();
         boolean shown = waitFor(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w instanceof javax.swing.JDialog && w.isShowing()
-                        && null == find((Container) w, javax.swing.JFileChooser.class)) {
-                    javax.swing.JOptionPane pane = find((Container) w, javax.swing.JOptionPane.class);
-                    message.set(null == pane ? ((javax.swing.JDialog) w).getTitle() : String.valueOf(pane.getMessage()));
+                javax.swing.JOptionPane pane = w instanceof javax.swing.JDialog && w.isShowing()
+                        ? find((Container) w, javax.swing.JOptionPane.class) : null;
+                if (null != pane) {
+                    message.set(String.valueOf(pane.getMessage()));
                     javax.swing.AbstractButton b = null == button ? null : findButton((Container) w, button);
                     if (null != b) {
                         b.doClick();
