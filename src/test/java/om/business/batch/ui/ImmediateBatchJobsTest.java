@@ -113,6 +113,40 @@ public class ImmediateBatchJobsTest {
     }
 
     @Test
+    public void editorUndoesInsertsLinesShowsThePositionFindsAndAnalyzesTheCaretLine() throws Exception {
+        script("LST DEV:;\nADD DEV:ID=7000,NAME=\"x\";\n");
+        UiTestSupport.onEdt(() -> {
+            editor.insert(0, "RMV DEV:ID=1;\n");
+            textComponent.util.SafeUtil.undo(editor);
+            editor.setCaretPosition(3);
+            editorPane.getKeyListenerImplement().keyPressed(new java.awt.event.KeyEvent(editor.getTextPane(),
+                    java.awt.event.KeyEvent.KEY_PRESSED, 0L, java.awt.event.InputEvent.CTRL_MASK,
+                    java.awt.event.KeyEvent.VK_M, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals("\nLST DEV:;\nADD DEV:ID=7000,NAME=\"x\";\n", UiTestSupport.onEdt(() -> editor.getText()));
+        assertTrue(UiTestSupport.onEdt(() -> editorPane.getImBatCmdPanel().getPos()).startsWith("Line 2"));
+
+        javax.swing.SwingUtilities.invokeLater(() -> editorPane.getEditorProcessImp().doFindAction());
+        FindDialog find = UiTestSupport.waitForWindow(FindDialog.class);
+        UiTestSupport.onEdt(() -> {
+            editor.setCaretPosition(0);
+            find.getFindTextFiled().setText("ID=7000");
+            UiTestSupport.findButton(find, "Find Next").doClick();
+            find.dispose();
+            return null;
+        });
+        assertEquals("ID=7000", UiTestSupport.onEdt(() -> editor.getSelectedText()));
+
+        UiTestSupport.onEdt(() -> {
+            editorPane.getEditorProcessImp().doAnalyzeOneLine();
+            return null;
+        });
+        assertTrue(UiTestSupport.waitFor(() -> 1 == editorPane.getMarkMgr().getMarkCount((short) 16384)
+                + editorPane.getMarkMgr().getMarkCount((short) 8192)));
+    }
+
+    @Test
     public void replaceAllChangesEveryMatch() throws Exception {
         script("LST DEV:ID=1;\nLST DEV:ID=2;\n");
         javax.swing.SwingUtilities.invokeLater(() -> editorPane.getEditorProcessImp().doReplaceAction());

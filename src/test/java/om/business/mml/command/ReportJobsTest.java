@@ -157,8 +157,11 @@ public class ReportJobsTest extends PanelsTestBase {
         UiTestSupport.clickPopupItem("Back");
         assertTrue(UiTestSupport.waitFor(() -> page.getPage().getPath().endsWith("ADD_DEV.htm")));
         rightClick(page);
+        UiTestSupport.clickPopupItem("Forward");
+        assertTrue(UiTestSupport.waitFor(() -> page.getPage().getPath().endsWith("RMV_DEV.htm")));
+        rightClick(page);
         UiTestSupport.clickPopupItem("Select All");
-        assertTrue(UiTestSupport.onEdt(() -> page.getSelectedText()).contains("ADD DEV"));
+        assertTrue(UiTestSupport.onEdt(() -> page.getSelectedText()).contains("RMV DEV"));
     }
 
     @Test
