@@ -19,14 +19,7 @@ public class DefaultMarkManager {
 
     private final List listeners = new ArrayList();
 
-    private final Editor editor;
-
     public DefaultMarkManager(Editor editor) {
-        this.editor = editor;
-    }
-
-    public Editor getEditor() {
-        return editor;
     }
 
     public void addChangeListener(ChangeListener l) {
