@@ -70,6 +70,18 @@ public final class UiTestSupport {
         return null;
     }
 
+    public static <T extends Component> java.util.List<T> findAll(Container root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            } else if (c instanceof Container) {
+                found.addAll(findAll((Container) c, type));
+            }
+        }
+        return found;
+    }
+
     public static int count(Container root, Class<?> type) {
         int n = 0;
         for (Component c : root.getComponents()) {

@@ -151,11 +151,8 @@ public class ImmediateBatchJobsTest {
         script("LST DEV:ID=1;\nLST DEV:ID=2;\n");
         javax.swing.SwingUtilities.invokeLater(() -> editorPane.getEditorProcessImp().doReplaceAction());
         ReplaceDialog replace = UiTestSupport.waitForWindow(ReplaceDialog.class);
-        java.util.List<JTextField> fields = UiTestSupport.onEdt(() -> {
-            java.util.List<JTextField> found = new java.util.ArrayList<>();
-            collect(replace.getContentPane(), found);
-            return found;
-        });
+        java.util.List<JTextField> fields = UiTestSupport.onEdt(() -> UiTestSupport.findAll(replace.getContentPane(),
+                JTextField.class));
         String done = UiTestSupport.answerDialog(() -> {
             fields.get(0).setText("LST");
             fields.get(1).setText("DSP");
@@ -167,16 +164,6 @@ public class ImmediateBatchJobsTest {
             return null;
         });
         assertEquals("DSP DEV:ID=1;\nDSP DEV:ID=2;\n", UiTestSupport.onEdt(() -> editor.getText()));
-    }
-
-    private static void collect(java.awt.Container c, java.util.List<JTextField> fields) {
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof JTextField) {
-                fields.add((JTextField) k);
-            } else if (k instanceof java.awt.Container) {
-                collect((java.awt.Container) k, fields);
-            }
-        }
     }
 
     @Test
@@ -218,8 +205,7 @@ public class ImmediateBatchJobsTest {
 
         UiTestSupport.onEdt(() -> {
             UiTestSupport.findButton(execute, "Range:").doClick();
-            java.util.List<JTextField> range = new java.util.ArrayList<>();
-            collect(execute, range);
+            java.util.List<JTextField> range = UiTestSupport.findAll(execute, JTextField.class);
             range.get(0).setText("3");
             range.get(1).setText("2");
             return null;

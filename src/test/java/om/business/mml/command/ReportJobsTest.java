@@ -169,11 +169,8 @@ public class ReportJobsTest extends PanelsTestBase {
         rightClick(maintain.getReportPane().getTextPane());
         UiTestSupport.clickPopupItem("Parameter Setting...");
         ClientSetting dialog = UiTestSupport.waitForWindow(ClientSetting.class);
-        IntegerTextField lines = UiTestSupport.onEdt(() -> {
-            java.util.List<IntegerTextField> fields = new java.util.ArrayList<>();
-            collect(dialog.getContentPane(), fields);
-            return fields.get(1);
-        });
+        IntegerTextField lines = UiTestSupport.onEdt(() -> UiTestSupport.findAll(dialog.getContentPane(),
+                IntegerTextField.class).get(1));
         String refused = UiTestSupport.answerDialog(() -> {
             lines.setText("5");
             UiTestSupport.findButton(dialog, "OK").doClick();
@@ -189,15 +186,5 @@ public class ReportJobsTest extends PanelsTestBase {
         assertTrue(UiTestSupport.waitFor(() -> maintain.getReportPane().getLineCount() <= 100));
         File style = new File("style/usersettings/global/mmlCommonMaintainceConf.xml");
         assertTrue(read(style).contains("value=\"100\""));
-    }
-
-    private static void collect(java.awt.Container c, java.util.List<IntegerTextField> fields) {
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof IntegerTextField) {
-                fields.add((IntegerTextField) k);
-            } else if (k instanceof java.awt.Container) {
-                collect((java.awt.Container) k, fields);
-            }
-        }
     }
 }
