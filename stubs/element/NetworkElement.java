@@ -1,8 +1,8 @@
 /*
  * Stand-in for the network element the panels send MML commands to (the real element is not
  * here). It keeps the DEV objects that ADD/MOD/RMV DEV create, change and remove, lists them with
- * LST DEV, tells its time with LST TIME, and answers any other command or a missing object with a
- * non-zero RETCODE. Every reply is made from the command it was sent.
+ * LST DEV, tells its time with LST TIME, and answers any other command, a missing object or an ID
+ * that is not a number with a non-zero RETCODE. Every reply is made from the command it was sent.
  */
 package element;
 
@@ -25,6 +25,8 @@ public class NetworkElement {
     public static final int RET_EXISTS = 3;
 
     public static final int RET_NOT_EXIST = 4;
+
+    public static final int RET_INVALID_VALUE = 5;
 
     private final Map devices = new TreeMap();
 
@@ -71,6 +73,13 @@ public class NetworkElement {
     private int executeDev(String verb, Map params, StringBuffer body) {
         String id = (String) params.remove("ID");
         params.remove("CONFIRM");
+        if (null != id) {
+            try {
+                id = String.valueOf(Integer.parseInt(id.trim()));
+            } catch (NumberFormatException e) {
+                return RET_INVALID_VALUE;
+            }
+        }
         if ("LST".equals(verb)) {
             int count = 0;
             for (Iterator it = devices.entrySet().iterator(); it.hasNext();) {
@@ -96,7 +105,6 @@ public class NetworkElement {
         if (null == id) {
             return RET_MISSING_PARAMETER;
         }
-        id = String.valueOf(Integer.parseInt(id.trim()));
         if ("ADD".equals(verb)) {
             if (devices.containsKey(id)) {
                 return RET_EXISTS;
@@ -125,6 +133,8 @@ public class NetworkElement {
                 return "The object already exists.";
             case RET_NOT_EXIST:
                 return "The object does not exist.";
+            case RET_INVALID_VALUE:
+                return "A parameter value is invalid.";
             default:
                 return "Unknown command.";
         }

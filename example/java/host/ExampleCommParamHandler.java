@@ -1,13 +1,17 @@
 package host;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 
+import om.business.macro.parse.MMLParamUtility;
 import om.extern.business.mml.CommParamHandler;
 
 /**
  * The example host's common-parameter settings: the configuration is kept under output/commparam,
+ * where the shipped default configuration is installed,
  * and the configurations of earlier versions the host ships are the folders under
  * example/commparam, one .info file each.
  */
@@ -18,6 +22,15 @@ public class ExampleCommParamHandler extends CommParamHandler {
 
     public ExampleCommParamHandler(File macroDir) {
         versionsDir = new File(macroDir.getAbsoluteFile().getParentFile(), "commparam");
+        // The host's installation step: the shipped default goes where the panels look for it.
+        File installed = new File(getCfgFilePath(), MMLParamUtility.DEFAULT_COMM_CFG_FILENAME);
+        if (!installed.exists()) {
+            try {
+                Files.copy(new File(versionsDir.getParentFile(), installed.getName()).toPath(), installed.toPath());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public Map getVerCfgInfo(String strOldVer) {

@@ -1,7 +1,8 @@
 package host;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -10,14 +11,11 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import javax.swing.AbstractAction;
-import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -139,7 +137,8 @@ public final class ExampleHost {
                 mmlFacade.getCommandPanel()));
         batchFacade.setBatchTittleNotifyListener(new BatchTittleNotifyListener() {
             public void tittleChange(String tittle) {
-                tabs.setTitleAt(1, null == tittle ? "Batch Command" : "Batch Command - " + tittle.trim());
+                tabs.setTitleAt(1, null == tittle || tittle.trim().isEmpty() ? "Batch Command"
+                        : "Batch Command - " + tittle.trim());
             }
         });
         tabs.addTab("Batch Command", batchFacade.getBatchPanel());
@@ -247,12 +246,20 @@ public final class ExampleHost {
         return batchFacade;
     }
 
-    private void bindKey(int key, final Runnable action) {
-        String name = "host.key." + key;
-        frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), name);
-        frame.getRootPane().getActionMap().put(name, new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
-                action.run();
+    /**
+     * The key reaches the action wherever focus is in the main window, before the focused
+     * component's own bindings (the split panes bind F6 and F8 themselves).
+     */
+    private void bindKey(final int key, final Runnable action) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+            public boolean dispatchKeyEvent(KeyEvent e) {
+                if (key != e.getKeyCode() || 0 != e.getModifiersEx() || !frame.isFocused()) {
+                    return false;
+                }
+                if (KeyEvent.KEY_PRESSED == e.getID()) {
+                    action.run();
+                }
+                return true;
             }
         });
     }

@@ -173,22 +173,30 @@ public final class UiTestSupport {
      * opens is left showing.
      */
     public static void clickPopupItem(String text) throws Exception {
-        AtomicReference<javax.swing.AbstractButton> item = new AtomicReference<>();
+        javax.swing.JPopupMenu menu = showingPopup(text);
+        if (null == menu) {
+            throw new AssertionError("no popup item " + text);
+        }
+        SwingUtilities.invokeLater(() -> findButton(menu, text).doClick());
+        onEdt(() -> null);
+    }
+
+    /**
+     * Waits for the popup menu that is showing with an item of the given text.
+     */
+    public static javax.swing.JPopupMenu showingPopup(String text) throws Exception {
+        AtomicReference<javax.swing.JPopupMenu> found = new AtomicReference<>();
         waitFor(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 javax.swing.JPopupMenu menu = w.isShowing() ? find((Container) w, javax.swing.JPopupMenu.class) : null;
                 if (null != menu && menu.isShowing() && null != findButton(menu, text)) {
-                    item.set(findButton(menu, text));
+                    found.set(menu);
                     return true;
                 }
             }
             return false;
         });
-        if (null == item.get()) {
-            throw new AssertionError("no popup item " + text);
-        }
-        SwingUtilities.invokeLater(() -> item.get().doClick());
-        onEdt(() -> null);
+        return found.get();
     }
 
     public static javax.swing.AbstractButton findButton(Container root, String text) {

@@ -47,8 +47,11 @@ public class ScreenToolKit {
         Rectangle bounds = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         int x = Math.max(bounds.x, Math.min(screenPoint.x, bounds.x + bounds.width - size.width));
         int y = Math.max(bounds.y, Math.min(screenPoint.y, bounds.y + bounds.height - size.height));
-        Point origin = invoker.getLocationOnScreen();
-        menu.show(invoker, x - origin.x, y - origin.y);
+        // Placed at the screen point itself: menus of the panels that override show take x, y
+        // as screen coordinates, so show is left to them.
+        menu.setInvoker(invoker);
+        menu.setLocation(x, y);
+        menu.setVisible(true);
     }
 
     public static void setDefaultButtons(JButton defaultButton, JButton cancelButton) {

@@ -89,6 +89,9 @@ public class TimedBatchJobsTest {
 
     @Test
     public void addedTaskWaitsRunsAtItsTimeAndReportsItsResult() throws Exception {
+        assertEquals("Batch Command", UiTestSupport.onEdt(() -> UiTestSupport.find(
+                com.huawei.iview.framework.util.FrameworkUtilities.getMainFrame(), javax.swing.JTabbedPane.class)
+                .getTitleAt(1)));
         TimeTaskDialog dialog = openAddDialog();
         chooseScript(dialog, script);
         setTime(dialog, System.currentTimeMillis() + 6000);

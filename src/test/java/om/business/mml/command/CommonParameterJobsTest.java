@@ -54,7 +54,10 @@ public class CommonParameterJobsTest extends PanelsTestBase {
     @Test
     public void configurationModeSavesTheChosenParameters() throws Exception {
         open("ADD DEV:;");
-        UiTestSupport.answerDialog(() -> input.confButton.doClick(), "No");
+        UiTestSupport.onEdt(() -> {
+            input.confButton.doClick();
+            return null;
+        });
         JCheckBox common = UiTestSupport.find(prmInput("IP"), JCheckBox.class);
         UiTestSupport.onEdt(() -> {
             common.doClick();
@@ -75,6 +78,25 @@ public class CommonParameterJobsTest extends PanelsTestBase {
         } finally {
             saved.delete();
         }
+    }
+
+    @Test
+    public void defaultRestoresTheShippedDefaultConfiguration() throws Exception {
+        open("ADD DEV:;");
+        UiTestSupport.onEdt(() -> {
+            input.confButton.doClick();
+            return null;
+        });
+        JCheckBox type = UiTestSupport.find(prmInput("TYPE"), JCheckBox.class);
+        assertTrue(UiTestSupport.onEdt(() -> type.isSelected() && input.defaultButton.isShowing()
+                && input.defaultButton.isEnabled()));
+        UiTestSupport.onEdt(() -> {
+            type.doClick();
+            input.defaultButton.doClick();
+            return null;
+        });
+        PrmInput restored = prmInput("TYPE");
+        assertTrue(UiTestSupport.onEdt(() -> UiTestSupport.find(restored, JCheckBox.class).isSelected()));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
@@ -160,6 +162,32 @@ public class MmlCommandJobsTest extends PanelsTestBase {
         rightClick(history.getEditor().getEditorComponent());
         UiTestSupport.clickPopupItem("Clear History Command");
         assertEquals(0, (int) UiTestSupport.onEdt(() -> history.getItemCount()));
+    }
+
+    @Test
+    public void functionKeysReachTheInputWhereverFocusIs() throws Exception {
+        runCommands("LST DEV:;", 1);
+        runCommands("LST TIME:;", 2);
+        UiTestSupport.onEdt(() -> input.mmlTextArea.requestFocusInWindow());
+        assertTrue(UiTestSupport.waitFor(() -> input.mmlTextArea.isFocusOwner()));
+        java.awt.Robot robot = new java.awt.Robot();
+        for (int key : new int[] {KeyEvent.VK_F7, KeyEvent.VK_F7, KeyEvent.VK_F8, KeyEvent.VK_F6}) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        assertTrue(UiTestSupport.waitFor(() -> "LST TIME:;".equals(input.mmlTextArea.getText())
+                && maintain.getReportPane().getText().isEmpty()));
+    }
+
+    @Test
+    public void elementAnswersAnyIdItNormalisesAndRefusesABadOne() throws Exception {
+        runCommands("ADD DEV:ID=1,NAME=\"a\";LST DEV:ID=01;", 2);
+        assertTrue(UiTestSupport.onEdt(() -> maintain.getReportPane().getText()).contains("(Number of results = 1)"));
+        type(input.mmlTextArea, "RMV DEV:ID=abc;");
+        UiTestSupport.answerDialog(() -> input.runExcute(), "Yes");
+        JTable records = UiTestSupport.find(maintain.getHistoryPane(), JTable.class);
+        assertTrue(UiTestSupport.waitFor(() -> 3 == records.getRowCount()
+                && "Failure".equals(records.getModel().getValueAt(2, 3))));
     }
 
     @Test

@@ -64,9 +64,13 @@ public abstract class PanelsTestBase {
     }
 
     protected static void rightClick(java.awt.Component c) throws Exception {
+        rightClick(c, 5, 5);
+    }
+
+    protected static void rightClick(java.awt.Component c, int x, int y) throws Exception {
         UiTestSupport.onEdt(() -> {
             c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true,
+                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true,
                     java.awt.event.MouseEvent.BUTTON3));
             return null;
         });

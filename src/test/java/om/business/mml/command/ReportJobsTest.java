@@ -88,6 +88,30 @@ public class ReportJobsTest extends PanelsTestBase {
     }
 
     @Test
+    public void rightClickMenusOpenAtThePointer() throws Exception {
+        runCommands("LST DEV:;", 1);
+        JTextPane report = maintain.getReportPane().getTextPane();
+        JTable records = UiTestSupport.find(maintain.getHistoryPane(), JTable.class);
+        for (java.awt.Component c : new java.awt.Component[] {report, records}) {
+            UiTestSupport.onEdt(() -> {
+                maintain.setSelectedIndex(c == report ? 0 : 1);
+                return null;
+            });
+            rightClick(c, 40, 30);
+            javax.swing.JPopupMenu menu = UiTestSupport.showingPopup("Find...");
+            assertEquals(UiTestSupport.onEdt(() -> {
+                Point p = c.getLocationOnScreen();
+                p.translate(40, 30);
+                return p;
+            }), UiTestSupport.onEdt(() -> menu.getLocationOnScreen()));
+            UiTestSupport.onEdt(() -> {
+                menu.setVisible(false);
+                return null;
+            });
+        }
+    }
+
+    @Test
     public void operationRecordShowsRebuildsSavesCopiesFindsAndClears() throws Exception {
         JTable records = runCommands("ADD DEV:ID=2,NAME=\"b\";LST DEV:ID=2;", 2);
         OperationRecordPanel panel = maintain.getHistoryPane();
