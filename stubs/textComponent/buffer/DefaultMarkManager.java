@@ -15,6 +15,8 @@ import javax.swing.event.ChangeListener;
 import textComponent.component.Editor;
 
 public class DefaultMarkManager {
+    private static final short EXECUTE_TYPE = 4096;
+
     private final Map collections = new TreeMap();
 
     private final List listeners = new ArrayList();
@@ -32,9 +34,13 @@ public class DefaultMarkManager {
         }
     }
 
-    public void addMark(MarkInfo info, boolean allowMany) {
+    /**
+     * Adds the mark and keeps the other lines' marks; the executing line is one line, so its mark
+     * moves there. updateView asks for the view to be updated, which this stand-in always does.
+     */
+    public void addMark(MarkInfo info, boolean updateView) {
         MarkCollection c = getMarkCollectionFromType(info.getType());
-        if (!allowMany) {
+        if (EXECUTE_TYPE == info.getType()) {
             c.clear();
         }
         c.add(info.getLine());
@@ -62,7 +68,7 @@ public class DefaultMarkManager {
     }
 
     public int getExcuteLine() {
-        Integer[] lines = getMarkCollectionFromType((short) 4096).getLines();
+        Integer[] lines = getMarkCollectionFromType(EXECUTE_TYPE).getLines();
         return 0 == lines.length ? -1 : lines[0].intValue();
     }
 

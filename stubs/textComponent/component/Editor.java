@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -24,6 +25,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -42,6 +44,7 @@ import textComponent.component.dialog.MessageDialog;
 import textComponent.event.HyperlinkEvent;
 import textComponent.event.HyperlinkListener;
 import textComponent.painter.CharacterStyle;
+import textComponent.util.SafeUtil;
 
 public class Editor extends JComponent {
     private final Buffer buffer;
@@ -75,6 +78,24 @@ public class Editor extends JComponent {
             }
         };
         textPane.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+        // Ctrl+Z and Ctrl+Y undo and redo editable text; Ctrl+H edits nothing here.
+        textPane.getInputMap().put(KeyStroke.getKeyStroke("ctrl H"), "none");
+        textPane.getInputMap().put(KeyStroke.getKeyStroke("ctrl Z"), "editor.undo");
+        textPane.getInputMap().put(KeyStroke.getKeyStroke("ctrl Y"), "editor.redo");
+        textPane.getActionMap().put("editor.undo", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                if (textPane.isEditable()) {
+                    SafeUtil.undo(Editor.this);
+                }
+            }
+        });
+        textPane.getActionMap().put("editor.redo", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                if (textPane.isEditable()) {
+                    SafeUtil.redo(Editor.this);
+                }
+            }
+        });
         setLayout(new BorderLayout());
         scroll = new JScrollPane(textPane);
         scroll.setBorder(null);

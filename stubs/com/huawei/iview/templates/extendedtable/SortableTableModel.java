@@ -33,6 +33,13 @@ public class SortableTableModel extends DefaultTableModel {
         fireTableCellUpdated(row, column);
     }
 
+    /**
+     * Cells are not edited in place; a caller that edits says which cells.
+     */
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
+
     public void sortByColumn(final int column, final boolean ascending) {
         Integer[] rows = new Integer[getRowCount()];
         for (int i = 0; i < rows.length; i++) {

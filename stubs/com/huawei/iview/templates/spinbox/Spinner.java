@@ -89,13 +89,48 @@ public class Spinner extends JPanel {
         return editor;
     }
 
+    /**
+     * The typed number. An emptied field stays empty: its value reads as "" and counts as the
+     * last value.
+     */
     public Object getValue() {
         String text = ((JTextField) editor).getText().trim();
+        if (text.isEmpty()) {
+            return new EmptyValue((Number) model.getValue());
+        }
         try {
             return Integer.valueOf(text);
         } catch (NumberFormatException e) {
             ((JTextField) editor).setText(String.valueOf(model.getValue()));
             return model.getValue();
+        }
+    }
+
+    private static final class EmptyValue extends Number {
+        private final Number last;
+
+        EmptyValue(Number last) {
+            this.last = last;
+        }
+
+        public int intValue() {
+            return last.intValue();
+        }
+
+        public long longValue() {
+            return last.longValue();
+        }
+
+        public float floatValue() {
+            return last.floatValue();
+        }
+
+        public double doubleValue() {
+            return last.doubleValue();
+        }
+
+        public String toString() {
+            return "";
         }
     }
 

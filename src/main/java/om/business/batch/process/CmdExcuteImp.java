@@ -227,11 +227,12 @@ public class CmdExcuteImp implements IBatchReportHandle
     }
 
     /**
-     * 需要保存失败命令时，打开失败命令文件（追加）并加锁
+     * 释放已打开的失败命令文件；需要保存失败命令时，打开当前的失败命令文件（追加）并加锁
      */
     public void openOutputStream()
     {
-        if (!executePane.isSaveFailCmd() || null != failedCmdFileStream)
+        releaseFile();
+        if (!executePane.isSaveFailCmd())
         {
             return;
         }
@@ -858,7 +859,7 @@ public class CmdExcuteImp implements IBatchReportHandle
         }
         SyntaxAnalyzeResultDialog resultDlg = new SyntaxAnalyzeResultDialog(FrameworkUtilities.getMainFrame(), marks,
                 BatchFacadeDataMgr.getDefaultPath(facadeID), batchCmdPanel.getPathKey(ANALYZE_HISTORY_KEY),
-                executePane.getTitileFileName(), facadeID);
+                executePane.getSelectFileName(), facadeID);
         resultDlg.addMouseClickedOnLineListener(new IResultDialogMouseListener() {
             public void mouseClickedOnTableLine(Mark mark)
             {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -112,19 +115,64 @@ public class ImmediateBatchJobsTest {
         assertEquals(1, (int) UiTestSupport.onEdt(() -> editorPane.getMarkMgr().getMarkCount((short) 2)));
     }
 
+    private static void press(java.awt.Robot robot, int... keys) {
+        for (int key : keys) {
+            robot.keyPress(key);
+        }
+        for (int i = keys.length - 1; i >= 0; i--) {
+            robot.keyRelease(keys[i]);
+        }
+    }
+
+    private String text() throws Exception {
+        return UiTestSupport.onEdt(() -> editor.getText());
+    }
+
     @Test
-    public void editorUndoesInsertsLinesShowsThePositionFindsAndAnalyzesTheCaretLine() throws Exception {
-        script("LST DEV:;\nADD DEV:ID=7000,NAME=\"x\";\n");
+    public void editorKeysUndoRedoAndOpenReplaceWithoutDeleting() throws Exception {
+        script("LST DEV:;");
         UiTestSupport.onEdt(() -> {
-            editor.insert(0, "RMV DEV:ID=1;\n");
-            textComponent.util.SafeUtil.undo(editor);
-            editor.setCaretPosition(3);
-            editorPane.getKeyListenerImplement().keyPressed(new java.awt.event.KeyEvent(editor.getTextPane(),
-                    java.awt.event.KeyEvent.KEY_PRESSED, 0L, java.awt.event.InputEvent.CTRL_MASK,
-                    java.awt.event.KeyEvent.VK_M, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            editor.setCaretPosition(9);
+            return editor.getTextPane().requestFocusInWindow();
+        });
+        assertTrue(UiTestSupport.waitFor(() -> editor.getTextPane().isFocusOwner()));
+        java.awt.Robot robot = new java.awt.Robot();
+        press(robot, KeyEvent.VK_X);
+        assertTrue(UiTestSupport.waitFor(() -> "LST DEV:;x".equals(editor.getText())));
+        UiTestSupport.onEdt(() -> {
+            editor.getTextPane().dispatchEvent(new java.awt.event.MouseEvent(editor.getTextPane(),
+                    java.awt.event.MouseEvent.MOUSE_CLICKED, 0L, java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
+                    true, java.awt.event.MouseEvent.BUTTON3));
             return null;
         });
-        assertEquals("\nLST DEV:;\nADD DEV:ID=7000,NAME=\"x\";\n", UiTestSupport.onEdt(() -> editor.getText()));
+        UiTestSupport.clickPopupItem("Undo");
+        assertEquals("LST DEV:;", text());
+        UiTestSupport.onEdt(() -> editor.getTextPane().requestFocusInWindow());
+        press(robot, KeyEvent.VK_CONTROL, KeyEvent.VK_Y);
+        assertTrue(UiTestSupport.waitFor(() -> "LST DEV:;x".equals(editor.getText())));
+        press(robot, KeyEvent.VK_CONTROL, KeyEvent.VK_Z);
+        assertTrue(UiTestSupport.waitFor(() -> "LST DEV:;".equals(editor.getText())));
+
+        press(robot, KeyEvent.VK_CONTROL, KeyEvent.VK_H);
+        ReplaceDialog replace = UiTestSupport.waitForWindow(ReplaceDialog.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(replace, "Cancel").doClick();
+            return null;
+        });
+        UiTestSupport.onEdt(() -> null);
+        assertEquals("LST DEV:;", text());
+    }
+
+    @Test
+    public void editorInsertsLinesShowsThePositionAndFinds() throws Exception {
+        script("LST DEV:;\nADD DEV:ID=7000,NAME=\"x\";\n");
+        UiTestSupport.onEdt(() -> {
+            editor.setCaretPosition(3);
+            editorPane.getKeyListenerImplement().keyPressed(new KeyEvent(editor.getTextPane(), KeyEvent.KEY_PRESSED,
+                    0L, java.awt.event.InputEvent.CTRL_MASK, KeyEvent.VK_M, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals("\nLST DEV:;\nADD DEV:ID=7000,NAME=\"x\";\n", text());
         assertTrue(UiTestSupport.onEdt(() -> editorPane.getImBatCmdPanel().getPos()).startsWith("Line 2"));
 
         javax.swing.SwingUtilities.invokeLater(() -> editorPane.getEditorProcessImp().doFindAction());
@@ -137,13 +185,6 @@ public class ImmediateBatchJobsTest {
             return null;
         });
         assertEquals("ID=7000", UiTestSupport.onEdt(() -> editor.getSelectedText()));
-
-        UiTestSupport.onEdt(() -> {
-            editorPane.getEditorProcessImp().doAnalyzeOneLine();
-            return null;
-        });
-        assertTrue(UiTestSupport.waitFor(() -> 1 == editorPane.getMarkMgr().getMarkCount((short) 16384)
-                + editorPane.getMarkMgr().getMarkCount((short) 8192)));
     }
 
     @Test
@@ -166,18 +207,46 @@ public class ImmediateBatchJobsTest {
         assertEquals("DSP DEV:ID=1;\nDSP DEV:ID=2;\n", UiTestSupport.onEdt(() -> editor.getText()));
     }
 
+    private int checkMarks() throws Exception {
+        return UiTestSupport.onEdt(() -> editorPane.getMarkMgr().getMarkCount((short) 16384)
+                + editorPane.getMarkMgr().getMarkCount((short) 8192));
+    }
+
     @Test
-    public void analyzeMarksErrorsAndShowsTheResult() throws Exception {
-        script("ADD DEV:ID=1,NAME=\"a\";\nADD DEV:ID=5000,NAME=\"b\";\n");
+    public void analyzeMarksErrorsLeadsToTheirLinesNamesTheScriptAndReanalyzesOneLine() throws Exception {
+        File file = new File(Files.createTempDirectory("analyze").toFile(), "s3.txt");
+        Files.write(file.toPath(), "ADD DEV:ID=5000,NAME=\"b\";\nLST DEV:;\nADD DEV:ID=6000,NAME=\"c\";\n".getBytes());
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Open...").doClick());
+        UiTestSupport.chooseFile(file);
+        assertTrue(UiTestSupport.waitFor(() -> editor.getText().startsWith("ADD DEV:ID=5000")));
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Analyze Syntax").doClick());
         SyntaxAnalyzeResultDialog result = UiTestSupport.waitForWindow(SyntaxAnalyzeResultDialog.class);
-        assertNotNull(result);
+        assertEquals(2, checkMarks());
+
+        JTable rows = UiTestSupport.find(result, JTable.class);
         UiTestSupport.onEdt(() -> {
-            result.dispose();
+            java.awt.Rectangle cell = rows.getCellRect(1, 0, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                rows.dispatchEvent(new MouseEvent(rows, id, 0L, java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        (int) cell.getCenterX(), (int) cell.getCenterY(), 2, false, MouseEvent.BUTTON1));
+            }
             return null;
         });
-        assertEquals(1, (int) UiTestSupport.onEdt(() -> editorPane.getMarkMgr().getMarkCount((short) 16384)
-                + editorPane.getMarkMgr().getMarkCount((short) 8192)));
+        assertEquals(2, (int) UiTestSupport.onEdt(() -> editor.getCaretLine()));
+        assertFalse(UiTestSupport.onEdt(() -> rows.isEditing()));
+
+        File saved = new File(file.getParentFile(), "analysis.txt");
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(result, "Save As...").doClick());
+        UiTestSupport.chooseFile(saved);
+        assertTrue(UiTestSupport.waitFor(() -> saved.isFile() && new String(Files.readAllBytes(saved.toPath()))
+                .startsWith("Batch File: " + file.getCanonicalPath())));
+        UiTestSupport.onEdt(() -> {
+            result.dispose();
+            editorPane.getKeyListenerImplement().keyPressed(new KeyEvent(editor.getTextPane(), KeyEvent.KEY_PRESSED,
+                    0L, java.awt.event.InputEvent.CTRL_MASK, KeyEvent.VK_T, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals(2, checkMarks());
     }
 
     @Test
@@ -192,18 +261,6 @@ public class ImmediateBatchJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(execute.getLogFileName()).toPath())).contains("RMV DEV:ID=9;"));
 
         UiTestSupport.onEdt(() -> {
-            UiTestSupport.findButton(execute, "Step by Step").doClick();
-            return null;
-        });
-        click("Go");
-        assertTrue(UiTestSupport.waitFor(() -> "success 0, failure 1".equals(execute.getTotalResult())
-                && UiTestSupport.findButton(execute, "Go").isEnabled()));
-        click("Go");
-        assertTrue(UiTestSupport.waitFor(() -> "success 0, failure 2".equals(execute.getTotalResult())));
-        click("Stop");
-        assertTrue(UiTestSupport.waitFor(() -> !execute.isCmdExcuting()));
-
-        UiTestSupport.onEdt(() -> {
             UiTestSupport.findButton(execute, "Range:").doClick();
             java.util.List<JTextField> range = UiTestSupport.findAll(execute, JTextField.class);
             range.get(0).setText("3");
@@ -215,20 +272,33 @@ public class ImmediateBatchJobsTest {
     }
 
     @Test
-    public void settingsSaveSuccessfulResultsToTheResultFile() throws Exception {
+    public void settingsRefuseAnEmptyIntervalAndSaveToTheChosenFiles() throws Exception {
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Set...").doClick());
         CmdExecSettingDlg settings = UiTestSupport.waitForWindow(CmdExecSettingDlg.class);
+        JTextField interval = (JTextField) UiTestSupport.find(settings,
+                om.extern.common.utilcomponent.iLMTSpinner.class).getEditor();
+        String refused = UiTestSupport.answerDialog(() -> {
+            interval.setText("");
+            UiTestSupport.findButton(settings, "OK").doClick();
+        }, null);
+        assertEquals("Sending Commands Interval cannot be null.", refused);
+
+        File failed = new File(Files.createTempDirectory("failed").toFile(), "myfail.txt");
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(settings, "...").doClick());
+        UiTestSupport.chooseFile(failed);
         UiTestSupport.onEdt(() -> {
+            interval.setText("0");
             UiTestSupport.findButton(settings, "Save Successful Results").doClick();
             UiTestSupport.findButton(settings, "OK").doClick();
             return null;
         });
-        assertTrue(UiTestSupport.onEdt(() -> execute.isSaveSuccessReport()));
-        script("ADD DEV:ID=4,NAME=\"d\";\n");
+        script("ADD DEV:ID=4,NAME=\"d\";\nRMV DEV:ID=998;\n");
+        promptOnError(false);
         click("Go");
-        assertTrue(finished("success 1, failure 0"));
+        assertTrue(finished("success 1, failure 1"));
         String results = new String(Files.readAllBytes(new File(execute.getReportSavePath()).toPath()));
         assertTrue(results, results.contains("RETCODE = 0"));
+        assertEquals("RMV DEV:ID=998;", new String(Files.readAllBytes(failed.toPath())).trim());
     }
 
     @Test
@@ -258,6 +328,7 @@ public class ImmediateBatchJobsTest {
             return null;
         });
         assertTrue(UiTestSupport.waitFor(() -> "success 0, failure 2".equals(execute.getTotalResult())));
+        assertEquals(1, (int) UiTestSupport.onEdt(() -> editorPane.getMarkMgr().getMarkCount((short) 4096)));
         UiTestSupport.onEdt(() -> {
             control.stopIMBatch();
             return null;
