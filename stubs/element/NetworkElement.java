@@ -16,17 +16,17 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class NetworkElement {
-    public static final int RET_OK = 0;
+    private static final int RET_OK = 0;
 
-    public static final int RET_UNKNOWN_COMMAND = 1;
+    private static final int RET_UNKNOWN_COMMAND = 1;
 
-    public static final int RET_MISSING_PARAMETER = 2;
+    private static final int RET_MISSING_PARAMETER = 2;
 
-    public static final int RET_EXISTS = 3;
+    private static final int RET_EXISTS = 3;
 
-    public static final int RET_NOT_EXIST = 4;
+    private static final int RET_NOT_EXIST = 4;
 
-    public static final int RET_INVALID_VALUE = 5;
+    private static final int RET_INVALID_VALUE = 5;
 
     private final Map devices = new TreeMap();
 

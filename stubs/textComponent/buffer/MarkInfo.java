@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside text editor library's mark: a line and a type (1 error, 2 breakpoint,
- * 4096 executing line, 8192 syntax error, 16384 syntax warning, -32768 waiting). Equal by line and type.
+ * 4096 executing line, 8192 syntax error, 16384 syntax warning, -32768 waiting).
  */
 package textComponent.buffer;
 
@@ -20,13 +20,5 @@ public class MarkInfo {
 
     public short getType() {
         return type;
-    }
-
-    public boolean equals(Object o) {
-        return o instanceof MarkInfo && ((MarkInfo) o).line == line && ((MarkInfo) o).type == type;
-    }
-
-    public int hashCode() {
-        return line * 31 + type;
     }
 }

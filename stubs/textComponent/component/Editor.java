@@ -17,7 +17,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -351,11 +350,6 @@ public class Editor extends JComponent {
         return cache;
     }
 
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        textPane.setEnabled(enabled);
-    }
-
     public void setCursor(Cursor cursor) {
         super.setCursor(cursor);
         if (null != textPane) {
@@ -369,10 +363,6 @@ public class Editor extends JComponent {
 
     public synchronized void addMouseListener(MouseListener l) {
         textPane.addMouseListener(l);
-    }
-
-    public synchronized void addMouseMotionListener(MouseMotionListener l) {
-        textPane.addMouseMotionListener(l);
     }
 
     public synchronized void addFocusListener(FocusListener l) {

@@ -54,7 +54,7 @@ public class ExtendedTable extends javax.swing.JTable {
         }
     }
 
-    public void sortBy(int modelColumn) {
+    private void sortBy(int modelColumn) {
         if (unsortable.contains(Integer.valueOf(modelColumn))) {
             return;
         }

@@ -748,7 +748,8 @@ public class CmdExecSettingDlg extends BaseDialog{
                  ioe.toString());
         }
     
-        if (null != strLastFailedCmdFileName) {
+        // The executor's own failed-command file stays: it is still open for the commands to come.
+        if (null != strLastFailedCmdFileName && !strLastFailedCmdFileName.equalsIgnoreCase(strOrgFailedCmdFileName)) {
             File file = new File(strLastFailedCmdFileName);
             // File.length() is also 0 for a file that does not exist, so a missing file still
             // reaches delete() and only the trace is written. Removing empty files means a name
@@ -985,12 +986,12 @@ public class CmdExecSettingDlg extends BaseDialog{
     public void cancelButton_actionPerformed(ActionEvent e) {
         // Only the streams and files owned by this dialog are released. The executor's streams and
         // the pane settings are left as they were. The file named in the result field is also
-        // deleted if it is empty.
+        // deleted if it is empty, unless it is the executor's own, still open.
         releaseCurrentFile();
         releaseFailCmdFile();
         File file = new File(resultFileField.getText().trim());
         
-        if (0L == file.length()) {
+        if (0L == file.length() && !file.getPath().equalsIgnoreCase(strOriginalFileName)) {
             file.delete();
         }
         dispose();

@@ -1740,18 +1740,8 @@ public class TimeTaskDialog extends BaseDialog
                 else
                 {
                     // The result path is unchanged, so any stream opened for another choice is
-                    // closed and the original writer stays in place.
+                    // closed and the original writer stays in place, its file kept for the task.
                     releaseCurrentFile(true);
-                    
-                    if (null != strCurrentFileName)
-                    {
-                        // 删除文件。
-                        File file = new File(strCurrentFileName);
-                        if (0 == file.length())
-                        {
-                            file.delete();
-                        }
-                    }
                 }
             }
             
@@ -1784,18 +1774,8 @@ public class TimeTaskDialog extends BaseDialog
                 }
                 else
                 {
-                    // 释放当前报错流并删除空文件；原始文件仍供任务使用，保留。
+                    // 释放当前报错流；此处只指任务自己打开的报错文件，保留。
                     releaseCurrentFile(false);
-                    
-                    if (null != strExecuteFailedCurrentFileName
-                            && !strExecuteFailedCurrentFileName.equalsIgnoreCase(outputPath))
-                    {
-                        File file = new File(strExecuteFailedCurrentFileName);
-                        if (0 == file.length())
-                        {
-                            file.delete();
-                        }
-                    }
                 }
                 
                 // Column 3 receives the field text. This is the chosen path, or the error text
@@ -1818,9 +1798,7 @@ public class TimeTaskDialog extends BaseDialog
                     }
                 }
                 
-                // Only a replaced original is removed; otherwise its stream goes on with the task.
-                if (null != outputPath && null != strExecuteFailedCurrentFileName
-                        && !strExecuteFailedCurrentFileName.equalsIgnoreCase(outputPath))
+                if (null != outputPath)
                 {
                     File originalFile = new File(outputPath);
                     if (0 == originalFile.length())

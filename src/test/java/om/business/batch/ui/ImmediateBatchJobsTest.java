@@ -2,7 +2,6 @@ package om.business.batch.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -199,7 +198,7 @@ public class ImmediateBatchJobsTest {
             fields.get(1).setText("DSP");
             UiTestSupport.findButton(replace, "Replace All").doClick();
         }, null);
-        assertNotNull(done);
+        assertEquals("The replacement is completed.", done);
         UiTestSupport.onEdt(() -> {
             replace.dispose();
             return null;
@@ -299,6 +298,24 @@ public class ImmediateBatchJobsTest {
         String results = new String(Files.readAllBytes(new File(execute.getReportSavePath()).toPath()));
         assertTrue(results, results.contains("RETCODE = 0"));
         assertEquals("RMV DEV:ID=998;", new String(Files.readAllBytes(failed.toPath())).trim());
+    }
+
+    @Test
+    public void settingsCancelKeepsTheOpenResultAndFailedCommandFiles() throws Exception {
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Set...").doClick());
+        CmdExecSettingDlg settings = UiTestSupport.waitForWindow(CmdExecSettingDlg.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(settings, "Cancel").doClick();
+            return null;
+        });
+        script("RMV DEV:ID=997;\n");
+        promptOnError(false);
+        click("Go");
+        assertTrue(finished("success 0, failure 1"));
+        assertEquals("RMV DEV:ID=997;", new String(Files.readAllBytes(new File(execute.getLogFileName()).toPath()))
+                .trim());
+        assertTrue(new String(Files.readAllBytes(new File(execute.getReportSavePath()).toPath()))
+                .contains("RETCODE = 4"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package om.business.batch.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -100,6 +99,8 @@ public class TimedBatchJobsTest {
         assertTrue(UiTestSupport.waitFor(() -> status(0).contains("(2 command(s) succeeded and 1 failed)")));
         File failed = new File(UiTestSupport.onEdt(() -> String.valueOf(tasks.getValueAt(0, 3))));
         assertTrue(new String(Files.readAllBytes(failed.toPath())).contains("RMV DEV:ID=9;"));
+        File results = new File(UiTestSupport.onEdt(() -> String.valueOf(tasks.getModel().getValueAt(0, 7))));
+        assertTrue(new String(Files.readAllBytes(results.toPath())).contains("RETCODE = 4"));
         TimeBatchControl control = host.getBatchFacade().getTimeBatchControl();
         assertTrue(!control.isAnyTimeBatchRunning() && control.preClose());
     }
@@ -138,7 +139,7 @@ public class TimedBatchJobsTest {
         chooseScript(dialog, script);
         setTime(dialog, System.currentTimeMillis() - 60000);
         String refused = UiTestSupport.answerDialog(() -> UiTestSupport.findButton(dialog, "OK").doClick(), null);
-        assertNotNull(refused);
+        assertEquals("Please specify proper time to execute the batch command file.", refused);
         assertEquals(0, (int) UiTestSupport.onEdt(() -> tasks.getRowCount()));
     }
 

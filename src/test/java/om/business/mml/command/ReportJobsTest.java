@@ -1,7 +1,6 @@
 package om.business.mml.command;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -148,7 +147,7 @@ public class ReportJobsTest extends PanelsTestBase {
             UiTestSupport.find(find, JTextField.class).setText("RMV");
             UiTestSupport.findButton(find, "Find Next").doClick();
         }, null);
-        assertNotNull(notFound);
+        assertEquals("\"RMV\" is not found.", notFound);
         UiTestSupport.onEdt(() -> {
             UiTestSupport.find(find, JTextField.class).setText("ADD DEV");
             UiTestSupport.findButton(find, "Find Next").doClick();
@@ -190,6 +189,8 @@ public class ReportJobsTest extends PanelsTestBase {
 
     @Test
     public void settingDialogAppliesStoresAndRefusesValuesOutOfRange() throws Exception {
+        File style = new File("style/usersettings/global/mmlCommonMaintainceConf.xml");
+        style.delete();
         rightClick(maintain.getReportPane().getTextPane());
         UiTestSupport.clickPopupItem("Parameter Setting...");
         ClientSetting dialog = UiTestSupport.waitForWindow(ClientSetting.class);
@@ -199,7 +200,7 @@ public class ReportJobsTest extends PanelsTestBase {
             lines.setText("5");
             UiTestSupport.findButton(dialog, "OK").doClick();
         }, null);
-        assertNotNull(refused);
+        assertEquals("The value must be an integer from 100 to 10000.", refused);
         UiTestSupport.onEdt(() -> {
             lines.setText("100");
             UiTestSupport.findButton(dialog, "OK").doClick();
@@ -208,7 +209,6 @@ public class ReportJobsTest extends PanelsTestBase {
         runCommands("LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;"
                 + "LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;LST DEV:;", 20);
         assertTrue(UiTestSupport.waitFor(() -> maintain.getReportPane().getLineCount() <= 100));
-        File style = new File("style/usersettings/global/mmlCommonMaintainceConf.xml");
         assertTrue(read(style).contains("value=\"100\""));
     }
 }
