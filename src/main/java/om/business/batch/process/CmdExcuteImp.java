@@ -227,15 +227,11 @@ public class CmdExcuteImp implements IBatchReportHandle
     }
 
     /**
-     * 释放已打开的失败命令文件；需要保存失败命令时，打开当前的失败命令文件（追加）并加锁
+     * 释放已打开的失败命令文件，打开当前的失败命令文件（追加）并加锁；是否写入由保存开关决定
      */
     public void openOutputStream()
     {
         releaseFile();
-        if (!executePane.isSaveFailCmd())
-        {
-            return;
-        }
         File file = new File(executePane.getLogFileName());
         try
         {

@@ -1964,8 +1964,8 @@ public class TimeTaskDialog extends BaseDialog
             }
         }
         
-        // 删除新创建的并且为空的文件。
-        if (null != strCurrentFileName)
+        // 删除新创建的并且为空的文件；所修改任务自己的文件（第7、3列）保留。
+        if (null != strCurrentFileName && !isRowFile(strCurrentFileName, 7))
         {
             // Empty files are deleted. File.length also gives 0 for a missing file, in which case
             // delete simply fails.
@@ -1975,7 +1975,8 @@ public class TimeTaskDialog extends BaseDialog
                 file.delete();
             }
         }
-        if (null != strExecuteFailedCurrentFileName)
+        if (null != strExecuteFailedCurrentFileName
+                && !isRowFile(strExecuteFailedCurrentFileName, 3))
         {
             File file = new File(strExecuteFailedCurrentFileName);
             if (0 == file.length())
@@ -1986,6 +1987,12 @@ public class TimeTaskDialog extends BaseDialog
         
         this.bConfrimed = false;
         this.dispose();
+    }
+    
+    private boolean isRowFile(String fileName, int column)
+    {
+        return -1 != selectedRow
+                && fileName.equals(btableModel.getValueAt(selectedRow, column));
     }
     
     /**

@@ -1,6 +1,8 @@
 package om.extern.common.utilcomponent;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -9,7 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /**
- * 以复选框为标题的面板。面板的使能状态即复选框的勾选状态。
+ * 以复选框为标题的面板。面板的使能状态即复选框的勾选状态，内容面板所含组件随之使能。
  */
 public class CompTitledPanel extends JPanel {
     private final JCheckBox titleBox;
@@ -22,6 +24,7 @@ public class CompTitledPanel extends JPanel {
         titleBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 CompTitledPanel.super.setEnabled(titleBox.isSelected());
+                setContentEnabled(contentPane, titleBox.isSelected());
             }
         });
         contentPane.setBorder(BorderFactory.createEtchedBorder());
@@ -41,6 +44,15 @@ public class CompTitledPanel extends JPanel {
 
     public boolean isEnabledState() {
         return titleBox.isSelected();
+    }
+
+    private static void setContentEnabled(Container container, boolean enabled) {
+        for (Component c : container.getComponents()) {
+            c.setEnabled(enabled);
+            if (c instanceof Container) {
+                setContentEnabled((Container) c, enabled);
+            }
+        }
     }
 
     public void addCheckBoxItemListener(ItemListener l) {

@@ -271,9 +271,22 @@ public class ImmediateBatchJobsTest {
     }
 
     @Test
-    public void settingsRefuseAnEmptyIntervalAndSaveToTheChosenFiles() throws Exception {
+    public void settingsRefuseAnEmptyIntervalAndSaveToTheChosenFilesAfterSavingFailedCommandsWasOff()
+            throws Exception {
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Set...").doClick());
+        CmdExecSettingDlg off = UiTestSupport.waitForWindow(CmdExecSettingDlg.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(off, "Save Failed Commands").doClick();
+            assertFalse(UiTestSupport.findButton(off, "...").isEnabled());
+            UiTestSupport.findButton(off, "OK").doClick();
+            return null;
+        });
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Set...").doClick());
         CmdExecSettingDlg settings = UiTestSupport.waitForWindow(CmdExecSettingDlg.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(settings, "Save Failed Commands").doClick();
+            return null;
+        });
         JTextField interval = (JTextField) UiTestSupport.find(settings,
                 om.extern.common.utilcomponent.iLMTSpinner.class).getEditor();
         String refused = UiTestSupport.answerDialog(() -> {

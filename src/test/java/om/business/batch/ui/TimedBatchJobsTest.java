@@ -87,15 +87,25 @@ public class TimedBatchJobsTest {
     }
 
     @Test
-    public void addedTaskWaitsRunsAtItsTimeAndReportsItsResult() throws Exception {
+    public void addedTaskWaitsKeepsItsFilesAfterModifyCancelRunsAtItsTimeAndReportsItsResult() throws Exception {
         assertEquals("Batch Command", UiTestSupport.onEdt(() -> UiTestSupport.find(
                 com.huawei.iview.framework.util.FrameworkUtilities.getMainFrame(), javax.swing.JTabbedPane.class)
                 .getTitleAt(1)));
         TimeTaskDialog dialog = openAddDialog();
         chooseScript(dialog, script);
-        setTime(dialog, System.currentTimeMillis() + 6000);
+        setTime(dialog, System.currentTimeMillis() + 8000);
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(dialog, "OK").doClick());
         assertTrue(UiTestSupport.waitFor(() -> 1 == tasks.getRowCount() && status(0).contains("Waiting")));
+        UiTestSupport.onEdt(() -> {
+            tasks.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(timeBatch, "Modify...").doClick());
+        TimeTaskDialog modify = UiTestSupport.waitForWindow(TimeTaskDialog.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.findButton(modify, "Cancel").doClick();
+            return null;
+        });
         assertTrue(UiTestSupport.waitFor(() -> status(0).contains("(2 command(s) succeeded and 1 failed)")));
         File failed = new File(UiTestSupport.onEdt(() -> String.valueOf(tasks.getValueAt(0, 3))));
         assertTrue(new String(Files.readAllBytes(failed.toPath())).contains("RMV DEV:ID=9;"));
