@@ -326,8 +326,9 @@ public class DefaultMacroParseHandler implements MacroParseHandler
     public Map getAddtionConfigProcess(Map configMap)
     {
         // Returns "_redundance" when any hidden command or hidden parameter is configured,
-        // otherwise "". The value goes under the key that getMacroResult reads for the lock name
-        // and the stream.
+        // otherwise "", followed by "_commparam" when common parameters are supported (their
+        // defaults are read only while parsing). The value goes under the key that getMacroResult
+        // reads for the lock name and the stream.
         Map retMap = new HashMap();
 
         List hideCMDs = ConfigMapTool.getListValue("CONFIG_HIDECMDLIST",configMap);
@@ -339,6 +340,9 @@ public class DefaultMacroParseHandler implements MacroParseHandler
             strType = "_redundance";
         }else{
             strType = "" ;
+        }
+        if (ConfigMapTool.getbooleanValue("CONFIG_COMMPARAM_SUPPORT", configMap, false)) {
+            strType += "_commparam";
         }
         retMap.put("CONFIG_MACRO_TYPE", strType);
 

@@ -357,8 +357,8 @@ public class CParamConfigController extends CParamPaneController
         if (!cm.isHasCommParaInfoInCfgFile() && cm.isHasDefaultCommData())
         {
             // The default applies only when the configuration file holds no common-parameter info
-            // for this command.
-            cm.setCommParaInfo(cm.getDefaultCommParaInfo());
+            // for this command. A clone, as in restoreToDefault, so saving leaves the default intact.
+            cm.setCommParaInfo((CommParamInfo) cm.getDefaultCommParaInfo().clone());
         }
 
         if (null == cm.getCommParaInfo())

@@ -1,6 +1,7 @@
 package om.business.mml.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -52,7 +53,19 @@ public class CommonParameterJobsTest extends PanelsTestBase {
     }
 
     @Test
-    public void configurationModeSavesTheChosenParameters() throws Exception {
+    public void aStartAfterAPlainStartOnTheSameMacroSetShowsTheShippedDefault() throws Exception {
+        File macroDir = UiTestSupport.copyMacroSet();
+        for (String[] words : new String[][] {{}, options()}) {
+            close();
+            Thread.sleep(1000);
+            start(macroDir, words);
+        }
+        open("ADD DEV:;");
+        assertEquals(4, visibleParameters());
+    }
+
+    @Test
+    public void configurationModeSavesTheChosenParametersAndDefaultStillRestoresTheShippedOnes() throws Exception {
         open("ADD DEV:;");
         UiTestSupport.onEdt(() -> {
             input.confButton.doClick();
@@ -75,6 +88,13 @@ public class CommonParameterJobsTest extends PanelsTestBase {
             assertEquals(5, visibleParameters());
             PrmInput ip = prmInput("IP");
             assertTrue(UiTestSupport.onEdt(() -> ip.isVisible()));
+            UiTestSupport.onEdt(() -> {
+                input.confButton.doClick();
+                input.defaultButton.doClick();
+                return null;
+            });
+            PrmInput restored = prmInput("IP");
+            assertFalse(UiTestSupport.onEdt(() -> UiTestSupport.find(restored, JCheckBox.class).isSelected()));
         } finally {
             saved.delete();
         }

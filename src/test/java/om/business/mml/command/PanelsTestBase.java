@@ -29,7 +29,11 @@ public abstract class PanelsTestBase {
 
     @Before
     public void start() throws Exception {
-        facade = UiTestSupport.onEdt(() -> new ExampleHost().start(UiTestSupport.copyMacroSet(), options()));
+        start(UiTestSupport.copyMacroSet(), options());
+    }
+
+    protected void start(java.io.File macroDir, String... options) throws Exception {
+        facade = UiTestSupport.onEdt(() -> new ExampleHost().start(macroDir, options));
         frame = FrameworkUtilities.getMainFrame();
         input = UiTestSupport.find(frame, CommandInputPanel.class);
         maintain = UiTestSupport.find(frame, MaintainPanel.class);
