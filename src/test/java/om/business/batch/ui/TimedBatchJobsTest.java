@@ -158,7 +158,7 @@ public class TimedBatchJobsTest {
         Files.write(script.toPath(), "LST DEV:;\nLST DEV:;\nLST DEV:;\nLST DEV:;\n".getBytes());
         TimeTaskDialog dialog = openAddDialog();
         chooseScript(dialog, script);
-        setTime(dialog, System.currentTimeMillis() + 4000);
+        setTime(dialog, System.currentTimeMillis() + 6000);
         UiTestSupport.onEdt(() -> {
             UiTestSupport.find(dialog, om.extern.common.utilcomponent.iLMTSpinner.class).setValue(Integer.valueOf(2));
             return null;
