@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -242,7 +243,7 @@ public class CmdExcuteImp implements IBatchReportHandle
             failedCmdFileStream = new FileOutputStream(file, true);
             failedCmdFileLock = failedCmdFileStream.getChannel().tryLock();
         }
-        catch (IOException e)
+        catch (IOException | OverlappingFileLockException e)
         {
             DebugTracer.trace(3, "CmdExcuteImp", "openOutputStream", "open " + file + " failed: " + e);
             releaseFile();
