@@ -95,6 +95,11 @@ public class EditorProcessImp implements ActionListener {
    private static final int MAX_FILE_SIZE = 4 * 1024 * 1024;
 
    /**
+    * 最近一次saveFile是否写入了所给文件
+    */
+   private boolean saveSucceeded = false;
+
+   /**
     * 查找动作
     */
    public Action findAction = new AbstractAction() {
@@ -291,9 +296,10 @@ public class EditorProcessImp implements ActionListener {
                 fileName += usedFilter;
             }
            //保存
+            saveSucceeded = false;
             saveFile(fileName);
 
-            return fileName;
+            return saveSucceeded ? fileName : null;
       }
       DebugTracer.trace(0, "EditorProcessImp", "doSaveAction",
                         "fileName is null");
@@ -323,10 +329,12 @@ public class EditorProcessImp implements ActionListener {
                     commandEditorPane.getImBatCmdPanel().getExcutePanel().setSelectFileName(fileName);
                     commandEditorPane.setNeedSave(false);
                 }
+                saveSucceeded = false;
                 return;
             }
             // 保存文件
             commandEditorPane.getTextArea().saveFile(filename);
+            saveSucceeded = true;
             commandEditorPane.getImBatCmdPanel().getExcutePanel().setSelectFileName(filename);
             commandEditorPane.setNeedSave(false);
         }
@@ -337,6 +345,7 @@ public class EditorProcessImp implements ActionListener {
             showSaveErrorDialog(filename);
             DebugTracer.trace(ex);
             doSaveAction();
+            saveSucceeded = false;
         }
     }
 
