@@ -197,7 +197,7 @@ public class SaveCmdResultImp {
                 	// 保存文件大于5M的话，新建文件
                 	if (MAX_FILE_SIZE < curFile.length())
                 	{
-                		// createNewFile returns without switching when the path has no '.', and
+                		// createNewFile returns without switching when the file name has no '.', and
                 		// writing then continues in the current file.
                 		createNewFile();
                 	}
@@ -434,7 +434,8 @@ public class SaveCmdResultImp {
         // "/r/out_1.txt", "/r/out_2.txt", and so on, always ending in .txt.
         int idx = saveResultPath.lastIndexOf(".");
         /* 路径中没有扩展名时不创建新文件 */
-        if (0 > idx)
+        if (0 > idx || idx < Math.max(saveResultPath.lastIndexOf(File.separatorChar),
+                saveResultPath.lastIndexOf('/')))
         {
             return;
         }
