@@ -409,6 +409,10 @@ public class TimeBatch extends JPanel
         {
             public void keyPressed(KeyEvent e)
             {
+                if (selectedRow < 0)
+                {
+                    return;
+                }
                 if (e.getKeyCode() == KeyEvent.VK_DELETE)
                 {
                     String strTmp =
@@ -746,8 +750,8 @@ public class TimeBatch extends JPanel
     public boolean closeWithOption(int iOption)
     {
         // With no task running, returns true and leaves tasks alone. Options 1 and 2 ask with
-        // dialog type 1 or 0, and option 3 clears without asking. Only answer 0 clears and returns
-        // true.
+        // dialog type 1 or 0, and option 3 clears without asking and returns true. Otherwise only
+        // answer 0 clears and returns true.
         boolean blResult = true;
         int returnval = -1;
 
@@ -786,6 +790,7 @@ public class TimeBatch extends JPanel
                 blResult = false;
             }
             else
+            if (3 != iOption)
             {
                 blResult = false;
             }
@@ -1305,7 +1310,10 @@ public class TimeBatch extends JPanel
                             {
                                 try
                                 {
-                                    pauseTaskLock.wait();
+                                    if (isTaskPaused && isRun)
+                                    {
+                                        pauseTaskLock.wait();
+                                    }
                                 }
                                 catch (InterruptedException e)
                                 {
@@ -1368,6 +1376,7 @@ public class TimeBatch extends JPanel
                                         .trace(3, "BatchTask",
                                                 "run",
                                                 "BatchCMDHandler.sendCmd exception:" + e);
+                                returnValue = new int[] { -1 };
                             }
 
                             DebugTracer.trace("have get the returnValue");
@@ -1944,9 +1953,10 @@ public class TimeBatch extends JPanel
     {
         boolean ret = false;
         BatchTask batchTask = null;
-        for (int i = 0, n = taskVector.size(); i < n; i++)
+        Object[] tasks = taskVector.toArray();
+        for (int i = 0, n = tasks.length; i < n; i++)
         {
-            batchTask = (BatchTask) taskVector.elementAt(i);
+            batchTask = (BatchTask) tasks[i];
             // Null entries are skipped.
             if (null != batchTask && batchTask.isRunning)
             {
