@@ -68,6 +68,9 @@ public class TimeBatchScriptMgr {
 
 			this.fileName = fileName;
 
+			if (null != reader) {
+				reader.close();
+			}
 			createReader();
 
 			// The validator fills this array, and only index 0, the command total, is used here.
