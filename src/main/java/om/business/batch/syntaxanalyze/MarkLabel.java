@@ -360,9 +360,9 @@ public class MarkLabel extends JLabel {
 			// The count icon is painted at the origin, so its hit area is its bounds from (0,0),
 			// edges included. It only counts while at least one collection exists, which matches
 			// when it is painted.
-			int x1 = countIcon.getIconWidth();
+			int x1 = getCountIcon().getIconWidth();
 
-			int y1 = countIcon.getIconHeight();
+			int y1 = getCountIcon().getIconHeight();
 
 			if (pX >= 0 && pX <= x1 && pY >= 0 && pY <= y1)
 				return true;
