@@ -433,7 +433,7 @@ public class CmdEditorPane extends JPanel {
 		{
 			public void mouseClicked(MouseEvent e, Mark m)
 			{
-				if( null == m || m.getLine() < 0 || m.getLine() > textArea.getLineCount() )
+				if( null == m || m.getLine() < 0 || m.getLine() >= textArea.getLineCount() )
 				{
 					DebugTracer.trace(1, "CmdEditorPane", "markLabel.mouseClicked", "Invalid input parameters.");
 					return;
