@@ -484,7 +484,10 @@ public class CmdExecSettingDlg extends BaseDialog{
          // well, and the original file is removed if it is empty.
          if (blResultFileChanged) {
              releaseOriginalFile();
-             new File(strTempResultPath).delete();
+             File newResultFile = new File(strTempResultPath);
+             if (0L == newResultFile.length()) {
+                 newResultFile.delete();
+             }
          }
          // 保存失败命令文件名.
          String strTempFailedCmdPath = failedCmdFileField.getText()
