@@ -361,9 +361,8 @@ public class ImBatchCmdPanel extends JPanel
             }
             else if (3 == iOption)
             {
-                doSaveContent();
-                setNeedSave(true);
-                blResult = true;
+                // Save without asking, as if the user had confirmed.
+                returnval = JOptionPane.YES_OPTION;
             }
 
             if (JOptionPane.YES_OPTION == returnval)
@@ -400,8 +399,8 @@ public class ImBatchCmdPanel extends JPanel
             }
             else if (3 == iOption)
             {
-                stopRunning();
-                blResult = true;
+                // Stop without asking, as if the user had confirmed.
+                returnval = JOptionPane.YES_OPTION;
             }
 
             if (JOptionPane.YES_OPTION == returnval)
