@@ -597,6 +597,7 @@ public class TimeTaskDialog extends BaseDialog
             saveErrCmdPanel.setEnabled(blSaveErrCmd);
             saveSuccessfulResultCheckBox.setSelected(blSaveSuccessfulResult);
             saveFailedResultCheckBox.setSelected(blSaveFailedResult);
+            resultCheckBoxStateChanged();
             resultFileField.setEnabled(blSaveSuccessfulResult
                     || blSaveFailedResult);
             resultFileButton.setEnabled(blSaveSuccessfulResult
@@ -2108,7 +2109,7 @@ public class TimeTaskDialog extends BaseDialog
         {
             // 判断执行报错文件是否可写
             BatchCmdConstant.checkFileCanWrite(strExecuteFailedCurrentFileName,
-                    res, saveFailedResultCheckBox);
+                    res, outputButton);
             // 磁盘空间是否足够
             BatchCmdConstant.checkDiskSpace(strExecuteFailedCurrentFileName,
                     reservedDiskSpace, res, outputButton, batchCmdPanel
