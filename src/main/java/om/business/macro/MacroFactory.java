@@ -10,7 +10,6 @@ import java.util.Map;
 
 import om.business.macro.parse.Cmmlset;
 import om.business.macro.parse.DefaultMacroParseHandler;
-import om.business.macro.parse.MacroRealResult;
 import om.business.macro.parse.Node;
 import om.extern.common.util.ConfigMapTool;
 
@@ -179,7 +178,7 @@ public final class MacroFactory
 			paraseMap.putAll(addtionMapCfg);
 
 			// 获取缓存中的MacroRealResult
-			MacroResult result = (MacroRealResult)getResult(paraseMap);
+			MacroResult result = getResult(paraseMap);
 
 			// 如果存在,直接返回.
 			if (null != result)
