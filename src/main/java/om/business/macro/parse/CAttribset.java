@@ -218,7 +218,7 @@ public class CAttribset implements Serializable {
     /** 在属性的指定索引号添加该属性，并且替换Idx处的属性*/
     protected void AddAttrib(String Name, String Value,int idx) throws Exception{
         // Overwrites the slot at idx rather than inserting, and AttribCount is unchanged.
-        if(idx > AttribCount || idx < 0)throw new Exception("AddAttrib: Insert idx is error: "+Integer.toString(idx));
+        if(idx >= AttribCount || idx < 0)throw new Exception("AddAttrib: Insert idx is error: "+Integer.toString(idx));
         CAttrib tempAB=new CAttrib();
         tempAB.Name=Name;
         tempAB.Value=Value;
@@ -235,7 +235,7 @@ public class CAttribset implements Serializable {
 
     /** 在属性的指定索引号修改该属性*/
     protected void modAttrib(String Name, String Value,int idx) throws Exception{
-        if(idx > AttribCount || idx < 0) throw new Exception("modAttrib: modify idx is error : "+Integer.toString(idx));
+        if(idx >= AttribCount || idx < 0) throw new Exception("modAttrib: modify idx is error : "+Integer.toString(idx));
         Attribs[idx].Name=Name;
         Attribs[idx].Value=Value;
         return ;
@@ -243,7 +243,7 @@ public class CAttribset implements Serializable {
 
   /** 在属性的指定索引号修改该属性值*/
     protected void setAttribValue( String Value,int idx) throws Exception{
-        if(idx > AttribCount || idx < 0) throw new Exception("modAttrib: modify idx is error : "+Integer.toString(idx));
+        if(idx >= AttribCount || idx < 0) throw new Exception("modAttrib: modify idx is error : "+Integer.toString(idx));
         Attribs[idx].Value=Value;
         return ;
     }
@@ -258,7 +258,7 @@ public class CAttribset implements Serializable {
 
     /** 删除指定索引号的属性*/
     protected void delAttrib(int idx) throws Exception{
-        if(idx > AttribCount || idx < 0) throw new Exception("delAttrib: Name no fount");
+        if(idx >= AttribCount || idx < 0) throw new Exception("delAttrib: Name no fount");
         // Shifts later entries left by one. With count 4 and idx 1, entry 0 is kept and entries 2
         // and 3 move to 1 and 2.
         CAttrib[] tempABs=new CAttrib[AttribCount -1];
