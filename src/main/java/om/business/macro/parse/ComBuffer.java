@@ -261,13 +261,14 @@ public class ComBuffer implements Serializable {
     public void clear() {
     	
     	// Slots are nulled in place, which also empties arrays callers got from getValues. Count
-    	// is left unchanged here, while removeAllValue resets both.
+    	// is reset to 0 as well, as removeAllValue does.
     	if(null != Values) {
     		for(int i = 0; i < Values.length; i++) {
     			Values[i] = null;
     		}
     		
     		Values = null;
+    		Count = 0;
     	}
     }
 }
