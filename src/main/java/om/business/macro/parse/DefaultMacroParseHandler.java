@@ -78,7 +78,8 @@ public class DefaultMacroParseHandler implements MacroParseHandler
             // Callers receive null when the lock cannot be obtained.
             return null;
         }
-
+        try
+        {
         // 构造读取"macro.ini"所需的相关参数
         tempStringBuffer.setLength(0);
         tempStringBuffer.append(strMacroDir).append(File.separator).append(Global.MACROFILENAME);
@@ -120,9 +121,13 @@ public class DefaultMacroParseHandler implements MacroParseHandler
             realResult.setRootNode(rootNode);
             realResult.setProcessSerialize(false);
         }
-        //解锁
-        unlock();
         return realResult;
+        }
+        finally
+        {
+            //解锁
+            unlock();
+        }
     }
 
     /**
@@ -271,7 +276,7 @@ public class DefaultMacroParseHandler implements MacroParseHandler
 
             DebugTracer.trace(1,"DefaultMacroParseHandler","lock","try  " +
                                 MAX_CHECK_LOCK_TIME + " times to get lock file failed, return.");
-            // Closes the channel opened above and deletes the lock file before reporting failure.
+            // Closes the channel opened above before reporting failure.
             unlock();
             return false;
         }
@@ -294,9 +299,7 @@ public class DefaultMacroParseHandler implements MacroParseHandler
               if(null != lockFileChannel)
                   lockFileChannel.close();
 
-              // The lock file is deleted after release, and the next lock() recreates it.
-              if(lockFile.exists())
-                  lockFile.delete();
+              // The lock file is kept after release so every process locks the same file.
 
               lockFileChannel = null;
               fileLock = null;
