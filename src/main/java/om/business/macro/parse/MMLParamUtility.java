@@ -78,7 +78,7 @@ public final class MMLParamUtility {
 
                     // The first line starting with '[' ends the section; it is passed back through
                     // buffer so the next call can start there.
-                    if ('[' ==LineString.charAt(0))
+                    if ((0 < LineString.length()) && ('[' ==LineString.charAt(0)))
                     {// start of the next section: keep the line for the next call
                         if (null != buffer)
                              buffer[0]=LineString;
@@ -649,6 +649,7 @@ public final class MMLParamUtility {
                 key[i] = idx;
                 value[i] = Integer.parseInt(srcIdx);
                 if (MIN_EXPARA_NUM <= idx){
+                    expCPM = null;
                     for (int j = CM.getpara_num() - 1;j >= 0;j--){
                         tempcmp = (CmmlParam)CM.getValue(j);
                         if(tempcmp.getnIdx() == idx){
