@@ -2580,7 +2580,7 @@ public class MMLReader
         // The extension file is looked up in the parent of the macro file's own directory: for
         // a/b/c/macro.ini that is a/b/mml_ext_config.xml. Each container whose blUnicodeLength is
         // exactly "Y" gets an MMLExtConfig keyed by its container name.
-        File macFile = new File(macroFile);
+        File macFile = new File(macroFile).getAbsoluteFile();
         if (macFile == null || !(macFile.exists() && macFile.getParentFile().exists()))
         {
             return;
@@ -2588,7 +2588,7 @@ public class MMLReader
 
         File mmlPath = macFile.getParentFile().getParentFile();
 
-        if (!mmlPath.exists())
+        if (mmlPath == null || !mmlPath.exists())
         {
             return;
         }
