@@ -115,9 +115,8 @@ public final class Node implements Externalizable
         for (int i = 0; i < size; i++)
         {
             node = (Node) children.get(i);
-            // Compares the stored field, not getTreeNodeName(). A node whose name is still only in
-            // the file does not match until that name has been read once.
-            if (childName.equals(node.treeNodeName))
+            // Compares through getTreeNodeName(), so a name still only in the file is read first.
+            if (childName.equals(node.getTreeNodeName()))
             {
                 return node;
             }
