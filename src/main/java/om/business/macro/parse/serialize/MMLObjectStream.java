@@ -210,11 +210,12 @@ public class MMLObjectStream {
 
     private static Object readObject(File file) {
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fin = new FileInputStream(file);
             try {
+                ObjectInputStream in = new ObjectInputStream(fin);
                 return in.readObject();
             } finally {
-                in.close();
+                fin.close();
             }
         } catch (Exception e) {
             DebugTracer.trace(3, "MMLObjectStream", "readObject", "read " + file + " failed: " + e);
