@@ -192,25 +192,27 @@ public class AssociateCombox extends JComboBox {
 		}
 
 		public void run() {
-			int modelSize = model.getSize();
+			AssociateComboxModel currentModel = model;
+			int modelSize = currentModel.getSize();
 			// The search stops at the first element whose upper-cased text starts with the input.
 			// The input is already upper case from AlphaDocument.
 			for (int i = 0; (isContinue) && (i < modelSize); i++) {
-				temp = model.getObejcts().elementAt(i).toString().toUpperCase();
+				temp = currentModel.getObejcts().elementAt(i).toString().toUpperCase();
 				if (temp.startsWith(selectedItem)) {
 					if (temp.equals(selectedItem)) {
 						// Every path through run decrements count exactly once: here, in the
 						// queued runnable, or after the loop.
 						count--;
 					} else { // 用户的输入与某个选项前一部分相等:在Swing事件线程中补全
-						// This is set before the completion is queued, so the insert caused by
-						// setText on line 199 is skipped.
-						isNotAssociate = true;
+						// The flag is set on the event thread right before setText, so only the
+						// insert caused by that setText is skipped.
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								synchronized (lock) {
 									if (isContinue) {
+										isNotAssociate = true;
 										comboField.setText(temp);
+										isNotAssociate = false;
 										// The completed tail stays selected, so the next keystroke
 										// replaces it. For example, input "AB" and element "ABCD"
 										// give "ABCD" with "CD" selected.
