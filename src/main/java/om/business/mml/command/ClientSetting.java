@@ -153,7 +153,7 @@ public final class ClientSetting extends JDialog implements Constant
                 stringValue="0";
             }
             // Text that is not a number throws NumberFormatException here; the catch below traces
-            // it and the method still returns true, so the dialog closes.
+            // it and returns false, so the dialog stays open.
             intValue = Integer.parseInt(stringValue);
             // Both limits are inclusive: for history, 100 and 1000 pass, while 99 and 1001 fail.
             if(MIN_HISTORY_COMMAND>intValue || MAX_HISTORY_COMMAND<intValue){
@@ -204,6 +204,7 @@ public final class ClientSetting extends JDialog implements Constant
        }
         catch (Exception e) {
             DebugTracer.trace(4, "ClientSetting", "set", "set xml value error："+e);
+            return false;
        }
         return true;
     }
