@@ -135,7 +135,7 @@ public class HistoryComboBox extends JComboBox implements Constant{
 				((JTextField)getEditor().getEditorComponent()).setBackground(new Color(52,97,139));
 				((JTextField)getEditor().getEditorComponent()).setForeground(Color.white);	
 				Rectangle r = getBounds();
-				Rectangle newR = new Rectangle(r.x, r.y,(int) r.getWidth(),(int) r.getHeight());
+				Rectangle newR = new Rectangle(0, 0,(int) r.getWidth(),(int) r.getHeight());
 				scrollRectToVisible(newR);
 			}
 
@@ -339,7 +339,7 @@ public class HistoryComboBox extends JComboBox implements Constant{
                     DebugTracer.trace(0, "HistoryComboBox", "ctionPerformed()", "inputComboBox request focus fault in else block.");
                 }
 			
-	    }else if(0 < selectItem.toString().length()){	    	
+	    }else if(tempItem instanceof HistoryItem && 0 < selectItem.toString().length()){	    	
 	    	try{    		
 	    		boolean temp = commandInputPanel.createCommandInputPanel(selectItem.toString(),false);
 	    		if(0 == selectItem.getWorkMode()) {
