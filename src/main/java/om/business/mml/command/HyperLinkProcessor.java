@@ -329,11 +329,11 @@ public class HyperLinkProcessor
                     // stops at 11, giving a styled length of 1.
                     for (int j = 0; j < len; j++)
                     {
-                        errCOdeEndPos = errCodeBeginPos + j;
                         if (!Character.isDigit(tmpStr.charAt(j)))
                         {
                             break;
                         }
+                        errCOdeEndPos = errCodeBeginPos + j + 1;
                     }
                   
                     // Positions are relative to the line, so they are shifted by the line's start
