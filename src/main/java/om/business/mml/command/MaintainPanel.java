@@ -118,16 +118,17 @@ public class MaintainPanel extends JTabbedPane implements Constant
     private FileOutputStream fileOutputStream = null;
     private FileLock fileLock = null;
     private ActionListener clearAction = null;
+    private KeyEventPostProcessor keyProcessor = null;
     private int maxReportByteSize;
 
     /** the current redirection file size */
     private int currentRedirectFileSize = 0;
 
     /** the current redirection file name */
-    private static String currentRedirectionFileName = null;
+    private String currentRedirectionFileName = null;
 
     /** the current redirection file object */
-    private static File currentRedirectionFile = null;
+    private File currentRedirectionFile = null;
 
     private String tmpstr = null;
     transient Point firstPoint;
@@ -265,7 +266,7 @@ public class MaintainPanel extends JTabbedPane implements Constant
            getCurrentKeyboardFocusManager();
        // Acts only on Alt key releases while focus is in the same internal frame as this panel.
        // Alt+C, Alt+R and Alt+N then select tabs 0, 1 and 2, which match the mnemonics set above.
-       fm.addKeyEventPostProcessor(new KeyEventPostProcessor()
+       keyProcessor = new KeyEventPostProcessor()
        {
            public boolean postProcessKeyEvent(KeyEvent e)
            {
@@ -293,7 +294,8 @@ public class MaintainPanel extends JTabbedPane implements Constant
                }
                return true;
            }
-       });
+       };
+       fm.addKeyEventPostProcessor(keyProcessor);
     }
 
     /**
@@ -410,8 +412,10 @@ public class MaintainPanel extends JTabbedPane implements Constant
                 }
                 else
                 {
+                    synchronized (MaintainPanel.this)
+                    {
                     // Switching off releases the lock, closes the stream, deletes the file if it
-                    // is still empty and forgets the shared name and File.
+                    // is still empty and forgets this panel's name and File.
                     if (null != fileLock)
                     {
                         try
@@ -457,6 +461,7 @@ public class MaintainPanel extends JTabbedPane implements Constant
                     {
                         currentRedirectionFile = null;
                         currentRedirectFileSize = 0;
+                    }
                     }
                 }
             }
@@ -667,6 +672,7 @@ public class MaintainPanel extends JTabbedPane implements Constant
                int adjust = reportTextPane.getLineHeight()*(lineCnt - maxLine);
                reportTextPane.setVerticalOffset(reportTextPane.getVerticalOffset() - adjust);
 
+               reportTextPane.setViewportTrackCaretChange(true);
                return;
            }
        }
@@ -786,8 +792,12 @@ public class MaintainPanel extends JTabbedPane implements Constant
                           "showSaveErrorMessage", "setBufferedWriter fault.");
     }
 
-    private void setBufferedWriter() throws IOException
+    private synchronized void setBufferedWriter() throws IOException
     {
+         if (null == currentRedirectionFileName)
+         {
+             return;
+         }
          // The File object is created on first use for the current name. Missing parent folders
          // are created from the part of the name before the last separator.
          if(null == currentRedirectionFile)
@@ -1146,6 +1156,12 @@ public class MaintainPanel extends JTabbedPane implements Constant
    {
        cmdManager = null;
        hlProcessor = null;
+
+       if (null != keyProcessor)
+       {
+           KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(keyProcessor);
+           keyProcessor = null;
+       }
 
        if (null != historyPane)
        {
@@ -1524,6 +1540,7 @@ public class MaintainPanel extends JTabbedPane implements Constant
         {
             DebugTracer.trace(4, "MaintainPanel", "saveFile",
                               "saveFile exception:" + ex.toString());
+            showSaveErrorMessage(strFileName);
         }
         finally
         {
