@@ -528,7 +528,7 @@ public class OfflineCmdMgr
                 }
             }
 
-            if (null != defaultSelectFile)
+            if ((null == strFileName) && (null != defaultSelectFile))
             {
                 if(!defaultSelectFile.delete())
                 {
