@@ -825,15 +825,19 @@ public class OperationRecordPanel extends JPanel implements Constant
                 bufFile1 = rptInfo.getBufFile();
             }
 
-            // The last remaining row has no successor.
-            prekey = getTableModel().getRowCount() > 1 ? getTableModel().getValueAt(1, 4) : null;
-            rptInfo = (ReportInfo) reportInfoMap.get(prekey);
-            if (null != rptInfo)
+            // The last remaining row has no successor. Any later row may still use the file.
+            for (int j = 1; j < getTableModel().getRowCount(); j++)
             {
-                bufFile2 = rptInfo.getBufFile();
+                prekey = getTableModel().getValueAt(j, 4);
+                rptInfo = (ReportInfo) reportInfoMap.get(prekey);
+                bufFile2 = (null != rptInfo) ? rptInfo.getBufFile() : null;
+                if (null != bufFile2 && bufFile2.equals(bufFile1))
+                {
+                    break;
+                }
             }
 
-            // Row 0's buffer file is deleted only when row 1 does not use the same file.
+            // Row 0's buffer file is deleted only when no later row uses the same file.
             // Consecutive rows share a file, so it goes with the last row of its run. With A and B
             // on F1 and C on F2, removing A keeps F1 and removing B deletes it.
             if (null != bufFile1 && !bufFile1.equals(bufFile2))
