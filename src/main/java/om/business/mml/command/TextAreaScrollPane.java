@@ -174,6 +174,7 @@ public class TextAreaScrollPane extends javax.swing.JScrollPane implements Const
     private void initialize(boolean editable) {
 
         textArea.setName("MML_CMD_IPNUT");
+        textArea.setEditable(editable);
         getViewport().add(textArea);
 
         textArea.addMouseListener(new MouseAdapter() {
@@ -420,7 +421,7 @@ public class TextAreaScrollPane extends javax.swing.JScrollPane implements Const
         BufferedWriter out = null;
         // Nothing is written when the reported space is below 10 MiB; the user sees the same error
         // dialog as for a failed write.
-        long lDiskFreeSpc = cmdManager.getDiskHandler().getReservedDiskSpace(filename);
+        long lDiskFreeSpc = (null != cmdManager) ? cmdManager.getDiskHandler().getReservedDiskSpace(filename) : LEAST_FREE_DISK_10M;
 
         if (lDiskFreeSpc < LEAST_FREE_DISK_10M) {
             
