@@ -109,6 +109,7 @@ public class CommOptionCfgDlg extends BaseDialog implements Constant
 
             public void windowClosing(WindowEvent e)
             {
+                cParam.setTmpCommOpt(initOpt);
                 dispose();
             }
         });
