@@ -78,7 +78,7 @@ public class CommParamCfgDock implements Constant {
 
     public CommParamCfgDock(CommParamHandler _paramHandler, Cmmlset _mmlSet) {
         this.mmlSet = _mmlSet;
-        if (null == paramHandler) {
+        if (null == _paramHandler) {
             DebugTracer.trace(3, "CommParamCfgDock", "CommParamCfgDock", "paramHandler is null.");
         }
         paramHandler = _paramHandler;
@@ -128,7 +128,7 @@ public class CommParamCfgDock implements Constant {
 
         // The validated output goes to this temporary file first, so a failed import leaves the
         // live file as it was.
-        final File tmpCfgFile = new File(new StringBuffer().append(mmlPath).append("bufferdata")
+        final File tmpCfgFile = new File(new StringBuffer().append(mmlPath).append(File.separator).append("bufferdata")
                 .append('.').append("cpi").toString());
 
         final SyncCommand sync = new SyncCommand() {
