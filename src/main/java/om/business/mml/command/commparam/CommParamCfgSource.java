@@ -637,7 +637,7 @@ public class CommParamCfgSource
     public void readDefaultInfo(Cmml cmml)
     {
         // Fills the default common data from the default file. If that file cannot be opened,
-        // clearCommInfo clears the current data, not the default data.
+        // the default data is cleared and the current data is left as is.
         if (null == strCommParamRootPath)
         {
             return;
@@ -649,8 +649,8 @@ public class CommParamCfgSource
         BufferedReader tempRF = openCfgReader(cfgFile);
         if (null == tempRF)
         {
-            //clear the common data when the default configuration file can't be opened
-            clearCommInfo(cmml);
+            //clear the default common data when the default configuration file can't be opened
+            if (null != cmml) cmml.setDefaultCommParaInfo(null);
             return;
         }
 
@@ -908,9 +908,15 @@ public class CommParamCfgSource
         for (int i = 0; i < values.length; i++)
         {
             param = (CmmlParam) values[i];
-            // Every parameter's current options are cleared here, also when default data is being
-            // read.
-            param.setCommOpt(null);
+            // Only the options of the kind being read (default or current) are cleared here.
+            if (isDefault)
+            {
+                param.setDefaultCommOpt(null);
+            }
+            else
+            {
+                param.setCommOpt(null);
+            }
 
             int optCount = param.getCount();
             // Options are read only above a per-type count: more than 7 for type 3, more than 5
