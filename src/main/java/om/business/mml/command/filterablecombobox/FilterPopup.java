@@ -338,7 +338,8 @@ final class FilterPopup extends JPopupMenu {
                 updateListBoxSelectionForEvent(anEvent);
             }
 
-            String value = resultList.getSelectedValue().toString();
+            Object selectedValue = resultList.getSelectedValue();
+            String value = (null == selectedValue) ? null : selectedValue.toString();
             FontMetrics fontMetrics = resultList.getFontMetrics(resultList
                     .getFont());
 
