@@ -185,6 +185,7 @@ public class FilterableComboBox extends JComboBox {
     public void setMatchCase(int matchCase) {
         if ((UNMATCH_CASE >= matchCase) && (ORIGINAL_CASE <= matchCase)) {
             this.matchCase = matchCase;
+            initGroupedItemMap();
         }
     }
 
@@ -285,7 +286,7 @@ public class FilterableComboBox extends JComboBox {
     /**
      * Key: first character, upper-cased in UNMATCH_CASE. Value: the items with that first
      * character, sorted for binarySearch. For example, in UNMATCH_CASE "ab", "Ac", "b" give A ->
-     * [Ac, ab] and B -> [b].
+     * [ab, Ac] and B -> [b].
      */
     private void initGroupedItemMap() {
         groupedItemMap = new HashMap(5);
@@ -318,7 +319,15 @@ public class FilterableComboBox extends JComboBox {
         Iterator it = groupedItemMap.values().iterator();
 
         while (it.hasNext()) {
-            Collections.sort((List) it.next());
+            if (UNMATCH_CASE == matchCase) {
+                Collections.sort((List) it.next(), new Comparator() {
+                    public int compare(Object o1, Object o2) {
+                        return ((String) o1).toUpperCase().compareTo(((String) o2).toUpperCase());
+                    }
+                });
+            } else {
+                Collections.sort((List) it.next());
+            }
         }
     }
 
