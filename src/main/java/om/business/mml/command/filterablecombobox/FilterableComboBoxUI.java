@@ -29,6 +29,7 @@ import javax.swing.plaf.metal.MetalComboBoxUI;
  */
 public class FilterableComboBoxUI extends MetalComboBoxUI
 {
+	private ActionListener filterPopupActionListener;
 
 	protected void installKeyboardActions()
 	{
@@ -55,7 +56,15 @@ public class FilterableComboBoxUI extends MetalComboBoxUI
 		actionMap.put("pageup",new NavigationalAction(KeyEvent.VK_PAGE_UP));
 		actionMap.put("pagedown",new NavigationalAction(KeyEvent.VK_PAGE_DOWN));
 		
-		comboBox.addActionListener(createActionListener());
+		filterPopupActionListener = createActionListener();
+		comboBox.addActionListener(filterPopupActionListener);
+	}
+
+	protected void uninstallKeyboardActions()
+	{
+		super.uninstallKeyboardActions();
+		comboBox.removeActionListener(filterPopupActionListener);
+		filterPopupActionListener = null;
 	}
 
 	protected void selectNextFilterPopupValue()
@@ -210,9 +219,9 @@ public class FilterableComboBoxUI extends MetalComboBoxUI
 		// Example: index 5, 8 max rows, 20 items gives endindex 13, then 14. The cell bounds of
 		// rows 5 to 14 are scrolled into view, which shows the rows below the selection.
 		int endindex=index+comboBox.getMaximumRowCount();
-		if(endindex>comboBox.getItemCount())
+		if(endindex>=comboBox.getItemCount()-1)
 		{
-			endindex=comboBox.getItemCount()-1;
+			endindex=comboBox.getItemCount()-2;
 		}
 		endindex=endindex+1;
 		comboBox.setSelectedIndex(index);
