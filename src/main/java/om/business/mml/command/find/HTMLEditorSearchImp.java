@@ -94,7 +94,7 @@ public class HTMLEditorSearchImp implements TextComponent
 
 	public String getSelectedText()
 	{
-		return editor.getSelectedText();
+		return editorPane.getSelectedText();
 	}
 
 	public int getSelectionEnd()
@@ -109,7 +109,7 @@ public class HTMLEditorSearchImp implements TextComponent
 
 	public String getText( int offset, int len ) throws BadLocationException
 	{
-		return editor.getText();
+		return editor.getText().substring(offset, offset + len);
 	}
 
 	public void insert( int offset, String str )
