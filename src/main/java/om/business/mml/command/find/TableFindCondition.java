@@ -200,7 +200,8 @@ public class TableFindCondition {
                     && blWholeMatch == condition.blWholeMatch
                     && blDownDirection == condition.blDownDirection
                     && iSelectedColIndex == condition.iSelectedColIndex
-                    && strSelectedCol.equals(condition.strSelectedCol)) {
+                    && (strSelectedCol == null ? condition.strSelectedCol == null
+                            : strSelectedCol.equals(condition.strSelectedCol))) {
                 return true;
             }
             return false;
