@@ -250,8 +250,7 @@ public class TableFindProcess {
         // The rectangle's column is derived from the column at the current horizontal scroll
         // offset, not from the first column.
         int vc = tcm.getColumnIndexAtX(horizontalValue);
-        int mc = table.convertColumnIndexToModel(vc);
-        Rectangle rect = table.getCellRect(iShowRow, mc + 1, true);
+        Rectangle rect = table.getCellRect(iShowRow, vc, true);
         table.scrollRectToVisible(rect);
     }
 
