@@ -473,7 +473,7 @@ public class IpAssocComboBox extends FilterableComboBox implements InterfaceDefa
 		String oneItem = null;
 		Matcher m = null;
 		int size = model.getSize();
-		String ipRegex= "(^\\d{1,3}.\\d{1,3}.\\d{1,3}.\\d{1,3}$)";
+		String ipRegex= "(^\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}$)";
 		Pattern p = Pattern.compile(ipRegex);
 		for (int i = 0; i < size; i++)
 		{
@@ -554,7 +554,7 @@ public class IpAssocComboBox extends FilterableComboBox implements InterfaceDefa
 		Matcher m = null;
 		List validList = new ArrayList();
 
-		String ipRegex = "(^\\d{1,3}.\\d{1,3}.\\d{1,3}.\\d{1,3}$)";
+		String ipRegex = "(^\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}$)";
 		Pattern p = Pattern.compile(ipRegex);
 
 		List tempList = Arrays.asList(data);
