@@ -110,7 +110,7 @@ public class LengthLimitDocument extends PlainDocument
             return;
         }
         //accept用来执行一些特殊的逻辑判断
-        if (!accept(new StringBuffer().append(sOld).append(s).toString()))
+        if (!accept(new StringBuffer(sOld).insert(offset, s).toString()))
         {
             Toolkit.getDefaultToolkit().beep();
             return;
