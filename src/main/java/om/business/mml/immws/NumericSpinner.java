@@ -359,7 +359,7 @@ public class NumericSpinner extends JPanel implements InterfaceDefaultValue {
           tempStringBuffer.delete(0, tempStringBuffer.length());
           tempStringBuffer.append(tempString);
           tempStringBuffer.insert(offset, s);
-          tempStringBuffer.append(getText(offset, getLength()));
+          tempStringBuffer.append(getText(offset, getLength() - offset));
           tempString = tempStringBuffer.toString().toLowerCase();
           // Leading zeros are refused here, which also refuses a whole "0" or "-0".
           if ((0 == tempString.toString().indexOf('0'))
