@@ -126,7 +126,7 @@ public ParaAssociateComboBox(String[] strIndexes,
   		}
   		public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 			// 隐藏提示信息
-			if (null != promptPopup) promptPopup.hide();
+			if (null != promptPopup) { promptPopup.hide(); promptPopup = null; }
   		}
   		public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 			// While data is loading, the list scroller is shrunk to zero and the "obtaining data"
