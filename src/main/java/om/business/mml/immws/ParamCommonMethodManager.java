@@ -61,11 +61,11 @@ public class ParamCommonMethodManager {
 		if (null == sItem) return null;
 		sItem = sItem.trim();
 		if ("".equals(sItem)) return null;
-		// Text before the first "~" is returned untrimmed, e.g. "0~9" gives "0". Otherwise the
+		// Text before the first "~" is returned trimmed, e.g. "0~9" gives "0". Otherwise the
 		// text before "(" is used, otherwise the whole trimmed item.
 		int idx1 = sItem.indexOf("~");
 		if (0 < idx1) {
-			return sItem.substring(0, idx1);
+			return sItem.substring(0, idx1).trim();
 		}
 		
 		idx1 = sItem.indexOf("(");
