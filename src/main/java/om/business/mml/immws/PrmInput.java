@@ -522,16 +522,18 @@ public class PrmInput extends JPanel implements Constant {
             width = 615;
         }
         
-        inputObj.setMinimumSize(new Dimension(inputObj_width, 22));
-        inputObj.setPreferredSize(new Dimension(inputObj_width, 22));
-        inputObj.setSize(new Dimension(inputObj_width, 22));
-        
-        if(null != cmp.getName())
-        {
-        	inputObj.setName(cmp.getName());
+        if (null != inputObj) {
+            inputObj.setMinimumSize(new Dimension(inputObj_width, 22));
+            inputObj.setPreferredSize(new Dimension(inputObj_width, 22));
+            inputObj.setSize(new Dimension(inputObj_width, 22));
+            
+            if(null != cmp.getName())
+            {
+            	inputObj.setName(cmp.getName());
+            }
+            add(inputObj);
+            inputObj.setVisible(true);
         }
-        add(inputObj);
-        inputObj.setVisible(true);
         
         // extra room for the configuration cells
         if (2 == paneCtl.getWorkMode()) {
@@ -1397,7 +1399,7 @@ public class PrmInput extends JPanel implements Constant {
     public void openConfigCells(boolean bCommPara) {
         int width = 303;
         if (isIPV6Component()) {
-            width = 675;
+            width = 615;
         }
         width += 60;
         setMinimumSize(new Dimension(width, 55));
