@@ -431,7 +431,7 @@ public class checkcombox extends JComboBox
          * Sets the header rows from the data rows and runs only for collapsible combos. All
          * selected turns on "select all", all cleared "clear all", all gray "gray all", and any
          * mix turns all off. Counts run over every data row in allItems and are compared with
-         * getDataCount. With no data rows the first test passes.
+         * the number of data rows in allItems. With no data rows the first test passes.
          */
         private void updateItemState()
         {
@@ -455,7 +455,7 @@ public class checkcombox extends JComboBox
                         clearCount++;
                 }
 
-                if(selectedCount == getDataCount())
+                if(selectedCount == allItems.size() - dataBeginIndex)
                 {
                     checkcombox.CheckableItem item =  (checkcombox.CheckableItem)allItems.get(0);
                     item.setSelected(true);
@@ -467,7 +467,7 @@ public class checkcombox extends JComboBox
                         item.setSelected(false);
                     }
                 } else
-                if(clearCount == getDataCount())
+                if(clearCount == allItems.size() - dataBeginIndex)
                 {
                     checkcombox.CheckableItem item =  (checkcombox.CheckableItem)allItems.get(0);
                     item.setSelected(false);
@@ -479,7 +479,7 @@ public class checkcombox extends JComboBox
                         item.setSelected(false);
                     }
                 } else
-                if(grayCount == getDataCount())
+                if(grayCount == allItems.size() - dataBeginIndex)
                 {
                     checkcombox.CheckableItem item =  (checkcombox.CheckableItem)allItems.get(0);
                     item.setSelected(false);
@@ -656,7 +656,7 @@ public class checkcombox extends JComboBox
 
         /**
          * While collapsed, getItemCount and getItemAt see only the collapsed rows. The header
-         * loops in processInputEvent therefore touch only the rows on show.
+         * loops in processInputEvent read allItems directly, so they reach hidden rows too.
          */
         public int getSize()
         {
@@ -727,7 +727,7 @@ public class checkcombox extends JComboBox
           if (focused==true)
           {
               g.setColor(MetalLookAndFeel.getFocusColor());
-              g.drawRect(0, 0, 14, 13);
+              g.drawRect(0, 0, getIconWidth() - 1, getIconHeight() - 1);
           }
           g.translate(-x, -y);
       }
@@ -1416,11 +1416,12 @@ public class checkcombox extends JComboBox
         {
             item.changeSelected();
         }
-        int  itemCount= getItemCount( );
+        model = (checkcombox.CheckModel) comboBox.getModel( );
+        int  itemCount= model.allItems.size( );
         if(false ==isMutilState)
         {
             // The header row is forced on after the toggle above, so clicking it a second time
-            // keeps it on. The loops run over the rows of the current view and skip the more
+            // keeps it on. The loops run over all rows, hidden ones included, and skip the more
             // button.
             if (SELECT_ALL_ITEM == index)
             {
@@ -1428,7 +1429,7 @@ public class checkcombox extends JComboBox
                 item.setSelected(true);
                 for (int i=CLEAR_ALL_ITEM; i<itemCount;i++)
                 {
-                    currItem= (checkcombox.CheckableItem)getItemAt(i);
+                    currItem= (checkcombox.CheckableItem)model.allItems.get(i);
                     if(!currItem.isMoreButton())
                     {
                         if (CLEAR_ALL_ITEM==i)
@@ -1442,7 +1443,7 @@ public class checkcombox extends JComboBox
                 checkcombox.CheckableItem currItem = null;
                 item.setSelected(true);
                 for(int i=SELECT_ALL_ITEM;i<itemCount;i++)
-                {currItem= (checkcombox.CheckableItem)getItemAt(i);
+                {currItem= (checkcombox.CheckableItem)model.allItems.get(i);
                 if(!currItem.isMoreButton()){
                     if (SELECT_ALL_ITEM==i)
                         currItem.setSelected(false);
@@ -1467,7 +1468,7 @@ public class checkcombox extends JComboBox
                 checkcombox.CheckableItem currItem = null;
                 for (int i=CLEAR_ALL_ITEM; i<itemCount;i++)
                 {
-                    currItem= (checkcombox.CheckableItem)getItemAt(i);
+                    currItem= (checkcombox.CheckableItem)model.allItems.get(i);
                     if(!currItem.isMoreButton())
                     {
                         if (GRAY_ALL_ITEM==i||CLEAR_ALL_ITEM==i)
@@ -1484,7 +1485,7 @@ public class checkcombox extends JComboBox
                 }
             } else if(CLEAR_ALL_ITEM == index){item.setSelected(true);CheckableItem currItem = null;
                 for(int i=SELECT_ALL_ITEM;i<itemCount;i++)
-                {currItem= (checkcombox.CheckableItem)getItemAt(i);
+                {currItem= (checkcombox.CheckableItem)model.allItems.get(i);
                 if(!currItem.isMoreButton()){
                     if (GRAY_ALL_ITEM==i||SELECT_ALL_ITEM==i)
                     {
@@ -1500,7 +1501,7 @@ public class checkcombox extends JComboBox
                 }
             } else if(GRAY_ALL_ITEM == index){item.setSelected(true);CheckableItem currItem = null;
                 for(int i=SELECT_ALL_ITEM;i<itemCount;i++)
-                {currItem= (checkcombox.CheckableItem)getItemAt(i);
+                {currItem= (checkcombox.CheckableItem)model.allItems.get(i);
                 if(!currItem.isMoreButton()){
                     if (SELECT_ALL_ITEM==i||CLEAR_ALL_ITEM==i)
                     {
@@ -1629,6 +1630,12 @@ public class checkcombox extends JComboBox
         public synchronized void addActionListener(ActionListener l)
         {
              actionListener = AWTEventMulticaster.add(actionListener, l);
+        }
+
+        public synchronized void removeActionListener(ActionListener l)
+        {
+             actionListener = AWTEventMulticaster.remove(actionListener, l);
+             super.removeActionListener(l);
         }
 
       /**
