@@ -291,6 +291,9 @@ public class stepComboBox extends JComboBox implements InterfaceDefaultValue {
             return;
         }
 
+        // JComboBox accepts this only for a MutableComboBoxModel, which StepComboBoxModel is not.
+        super.addItem(anObject);
+
         // The padding matches the renderer's 5 and 2 pixel side borders. Text 40 pixels wide gives
         // 47.
         tempwidth = fm.stringWidth(anObject.toString()) + LEFT_BORDER_LENGTH + RIGHT_BORDER_LENGTH;
@@ -298,8 +301,6 @@ public class stepComboBox extends JComboBox implements InterfaceDefaultValue {
         if (tempwidth > maxItemWidth) {
             maxItemWidth = tempwidth;
         }
-        // JComboBox accepts this only for a MutableComboBoxModel, which StepComboBoxModel is not.
-        super.addItem(anObject);
     }
 
     public void insertItemAt(Object anObject, int index) {
@@ -309,11 +310,11 @@ public class stepComboBox extends JComboBox implements InterfaceDefaultValue {
             return;
         }
     
+        super.insertItemAt(anObject, index);
         int tempwidth = fm.stringWidth(anObject.toString()) + LEFT_BORDER_LENGTH + RIGHT_BORDER_LENGTH;
         if (tempwidth > this.maxItemWidth) {
             this.maxItemWidth = tempwidth;
         }
-        super.insertItemAt(anObject, index);
     }
 
     public void removeAllItems() {
@@ -558,7 +559,7 @@ public class stepComboBox extends JComboBox implements InterfaceDefaultValue {
             //highlight if need
             if (this.focused) {
                 g.setColor(MetalLookAndFeel.getFocusColor());
-                g.drawRect(0, 0, 14, 13);
+                g.drawRect(0, 0, 12, 13);
             }
 
             // For the picky graphics people
