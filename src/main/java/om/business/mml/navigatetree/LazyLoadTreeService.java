@@ -612,19 +612,19 @@ public class LazyLoadTreeService implements NavigateTreeService
         }
 
         /**
-         * Get the tree node name of the node registered under the specified tree node name.
+         * Get the command name of the node registered under the specified tree node name.
          * 
          * @param treeNodeName the specified tree node name.
-         * @return the node's tree node name, or an empty string if no such node exists.
+         * @return the node's command name, or an empty string if no such node exists.
          */
         public String getCmdByTreeNodeName(String treeNodeName)
         {
-            // On a hit the result is the name the node was registered under, so it equals the
+            // On a hit the result is the command name of the node registered under the
             // argument; otherwise it is empty.
             Node node = (Node) this.getTreeNodeAndNodeMap().get(treeNodeName);
             if (null != node)
             {
-                return node.getTreeNodeName();
+                return node.getCmdName();
             }
             return "";
         }
