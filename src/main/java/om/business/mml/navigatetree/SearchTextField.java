@@ -443,7 +443,7 @@ public class SearchTextField extends JComboBox
 
         try
         {
-            if (!parentFile.exists())
+            if ((null != parentFile) && !parentFile.exists())
             {
                 parentFile.mkdir();
             }
