@@ -2920,6 +2920,10 @@ public final class AnalyzeUtilities
                         "AnalyzeUtilities",
                         "checkArea(CmmlParam,String)",
                         "size is " + size);
+                    
+                    return ErrorResultUtilities.getInvalidParamValueResult(
+                            21009,
+                            cmmlParam.getName());
                 }
                 
                 // Without defined ranges, any range whose bounds parse is accepted.
