@@ -58,18 +58,18 @@ public class CommonUtil
     public static String substringBetween(String str, String in1, String in2)
     {
         // Null or empty input gives null, not an empty string. A missing marker also gives null.
-        // Both markers are found by their first occurrence, searched from the start.
+        // The front marker is its first occurrence; the end marker is searched after it.
         if ( null == str || "".equals(str))
         {
             return null;
         }
         int iStart = str.indexOf(in1);
-        int iEnd = str.indexOf(in2);
+        int iEnd = str.indexOf(in2, iStart + in1.length());
         if (-1 == iStart || -1 == iEnd) // 找不到对应的字符串，直接返回null
         {
             return null;
         }
-        return str.substring((iStart + 1), iEnd);
+        return str.substring((iStart + in1.length()), iEnd);
     }
 
     /**
