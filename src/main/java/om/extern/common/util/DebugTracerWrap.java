@@ -39,7 +39,7 @@ public class DebugTracerWrap
 		{
 			sb.append(e);
 		}
-		sb.append('(').append(getFileName(e)).append(getLineNumber(e)).append(")");
+		sb.append('(').append(getFileName(e)).append(':').append(getLineNumber(e)).append(")");
 		DebugTracer.trace(debugLevel,getClassName(e),
 				new StringBuffer().append(getMethodName(e)).append("()").toString(),
 				        sb.toString());
