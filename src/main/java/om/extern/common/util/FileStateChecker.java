@@ -394,10 +394,10 @@ public class FileStateChecker implements IFileStateChecker
 			return false;
 		}
 
-		// The name must contain a '.'. Otherwise lastIndexOf gives -1 and substring throws
-		// StringIndexOutOfBoundsException. The suffix keeps the dot.
-		strFileNameBody = strFileName.substring(0, strFileName.lastIndexOf("."));
-		strFileNameSuffix = strFileName.substring(strFileName.lastIndexOf("."));
+		// A name without '.' uses the whole name as body and an empty suffix. The suffix keeps
+		// the dot.
+		strFileNameBody = (strFileName.lastIndexOf(".") < 0) ? strFileName : strFileName.substring(0, strFileName.lastIndexOf("."));
+		strFileNameSuffix = (strFileName.lastIndexOf(".") < 0) ? "" : strFileName.substring(strFileName.lastIndexOf("."));
 
 		// (char) 0 means no separator was given; the overloads without chConcat pass it to get
 		// '_'.
