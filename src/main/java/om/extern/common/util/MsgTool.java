@@ -43,6 +43,7 @@ public class MsgTool
 		standardImage = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
 		standardGraphics = standardImage.createGraphics();
 		font = standardGraphics.getFont();
+		standardGraphics.dispose();
 		String strSplitMsg = ScreenToolKit.getLineWrapString(msg, width, font);
        	if( null== strSplitMsg)
        	{
