@@ -206,8 +206,10 @@ public class CheckCombox extends JComboBox
                 
                 if (KeyEvent.VK_SPACE == e.getKeyCode())
                 {
-                    CheckPupopMetalUI ui = (CheckPupopMetalUI)getUI();
-                    CheckComboPupop popup = (CheckComboPupop)ui.getComboPopup();
+                    ComboBoxUI ui = getUI();
+                    CheckComboPupop popup = (ui instanceof CheckPupopMetalUI)
+                            ? ((CheckPupopMetalUI)ui).getComboPopup()
+                            : ((CheckPupopUI)ui).getComboPopup();
                     popup.processInputEvent(e);
                 }
             }
@@ -409,7 +411,7 @@ public class CheckCombox extends JComboBox
                     }
                     else
                     {
-                        if( "1".equals(temp[1]))
+                        if(temp.length > 1 && "1".equals(temp[1]))
                         {
                             cbt.setSelected(true);
                             cbt.setEnable(true);
@@ -419,7 +421,7 @@ public class CheckCombox extends JComboBox
                             resultBuffer.append("-1");
                         }
                         
-                        if("0".equals(temp[1]))
+                        if(temp.length > 1 && "0".equals(temp[1]))
                         {
                             cbt.setEnable(true);
                             cbt.setSelected(false);
