@@ -3,6 +3,8 @@ package om.extern.common.utilcomponent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -28,6 +30,11 @@ public class CompTitledPanel extends JPanel {
             }
         });
         contentPane.setBorder(BorderFactory.createEtchedBorder());
+        contentPane.addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) {
+                setContentEnabled(contentPane, titleBox.isSelected());
+            }
+        });
         add(titleBox, BorderLayout.NORTH);
         add(contentPane, BorderLayout.CENTER);
         setEnabled(false);
