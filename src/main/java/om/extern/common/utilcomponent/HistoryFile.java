@@ -54,6 +54,8 @@ public class HistoryFile implements IHistoryFile
 	
 	private String strNeIp = null;
 
+	private Thread loadThread = null;
+
 	/**
 	 * Constructor
 	 */
@@ -216,6 +218,7 @@ public class HistoryFile implements IHistoryFile
 			}
 		};
 
+		loadThread = td;
 		td.start();
 	}
 
@@ -310,6 +313,19 @@ public class HistoryFile implements IHistoryFile
 				return;
 			}
 
+			if (loadThread != null)
+			{
+				try
+				{
+					loadThread.join();
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+
 			// delete no saving object
 			if (!notSaveKeysData.isEmpty())
 			{
@@ -365,6 +381,8 @@ public class HistoryFile implements IHistoryFile
 			{
 				public void run()
 				{
+					synchronized (HistoryFile.class)
+					{
 					FileOutputStream out = null;
 					FileLock lock = null;
 					try
@@ -385,10 +403,11 @@ public class HistoryFile implements IHistoryFile
 							f.createNewFile();
 						}
 
-						out = new FileOutputStream(f);
-						// tryLock returns at once instead of waiting. The whole property set is
-						// rewritten each time.
-						lock = out.getChannel().tryLock();
+						out = new FileOutputStream(f, true);
+						// lock waits until the file is free, and the file is emptied only once
+						// locked. The whole property set is rewritten each time.
+						lock = out.getChannel().lock();
+						out.getChannel().truncate(0);
 						filePathsData.store(out, null);
 						lock.release();
 						lock = null;
@@ -434,6 +453,7 @@ public class HistoryFile implements IHistoryFile
 							}
 							out = null;
 						}
+					}
 					}
 				}
 			};
