@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ResourceBundle;
 
 import javax.swing.SwingUtilities;
@@ -107,7 +108,7 @@ public class SaveCmdResultImp {
              // open through createOutputStream.
              releaseFile();
          }
-         catch(IOException e)
+         catch(IOException | OverlappingFileLockException e)
          {
              DebugTracer.trace(4,
                                     this.getClass().getName(),
