@@ -146,8 +146,8 @@ public final class UiTestSupport {
     }
 
     /**
-     * Answers the file chooser that is showing with the given file; a question the chooser then
-     * asks is left showing.
+     * Answers the file chooser that is showing with the given file, or cancels it for null; a
+     * question the chooser then asks is left showing.
      */
     public static void chooseFile(File file) throws Exception {
         AtomicReference<javax.swing.JFileChooser> chooser = new AtomicReference<>();
@@ -162,6 +162,10 @@ public final class UiTestSupport {
             return false;
         });
         SwingUtilities.invokeLater(() -> {
+            if (null == file) {
+                chooser.get().cancelSelection();
+                return;
+            }
             chooser.get().setSelectedFile(file);
             chooser.get().approveSelection();
         });

@@ -95,6 +95,12 @@ public class ImmediateBatchJobsTest {
     public void editorSavesOpensMarksBreakpointsAndShowsUnsavedInTheTitle() throws Exception {
         script("LST DEV:;\n");
         assertTrue(UiTestSupport.onEdt(() -> hostTabs.getTitleAt(1)).endsWith("*"));
+        File notFolder = Files.createTempFile("batch", ".txt").toFile();
+        javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Save").doClick());
+        UiTestSupport.chooseFile(new File(notFolder, "script.txt"));
+        assertTrue(UiTestSupport.answerDialog(() -> { }, "OK").startsWith("Failed to save the "));
+        UiTestSupport.chooseFile(null);
+        assertTrue(UiTestSupport.onEdt(() -> hostTabs.getTitleAt(1)).endsWith("*"));
         File saved = new File(Files.createTempDirectory("batch").toFile(), "script.txt");
         javax.swing.SwingUtilities.invokeLater(() -> UiTestSupport.findButton(execute, "Save").doClick());
         UiTestSupport.chooseFile(saved);
@@ -370,6 +376,8 @@ public class ImmediateBatchJobsTest {
         UiTestSupport.chooseFile(saved);
         assertTrue(UiTestSupport.waitFor(() -> control.isContentSaved() && saved.isFile()));
         assertTrue(control.preClose());
+        script("LST DEV:;\n");
         assertTrue(UiTestSupport.onEdt(() -> control.close(IMBatchControl.CLOSE_FORCE)));
+        assertEquals("LST DEV:;", new String(Files.readAllBytes(saved.toPath())).trim());
     }
 }
