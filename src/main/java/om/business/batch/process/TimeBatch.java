@@ -416,7 +416,7 @@ public class TimeBatch extends JPanel
                 if (e.getKeyCode() == KeyEvent.VK_DELETE)
                 {
                     String strTmp =
-                            btableModel.getValueAt(selectedRow, 4).toString().toString();
+                            btableModel.getValueAt(selectedRow, 4).toString();
                     if (!strTmp.equals(res.getString("Running"))
                             && !strTmp.equals(res.getString("TimeTaskPause")))
                     {
@@ -426,7 +426,7 @@ public class TimeBatch extends JPanel
                 if (e.getKeyCode() == KeyEvent.VK_ENTER)
                 {
                     String strTmp =
-                            btableModel.getValueAt(selectedRow, 4).toString().toString();
+                            btableModel.getValueAt(selectedRow, 4).toString();
                     if (!strTmp.equals(res.getString("Running"))
                             && !strTmp.equals(res.getString("TimeTaskPause")))
                     {
