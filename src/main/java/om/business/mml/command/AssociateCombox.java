@@ -314,8 +314,8 @@ public class AssociateCombox extends JComboBox {
 		setEditable(true);
 		comboField.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				// Key code 10 is VK_ENTER, and it is consumed in the editor.
-				if (10 == e.getKeyCode()) {
+				// Enter is consumed in the editor.
+				if (KeyEvent.VK_ENTER == e.getKeyCode()) {
 					e.consume();
 				}
 			}

@@ -362,8 +362,8 @@ public class NumericSpinner extends JPanel implements InterfaceDefaultValue {
           tempStringBuffer.append(getText(offset, getLength() - offset));
           tempString = tempStringBuffer.toString().toLowerCase();
           // Leading zeros are refused here, which also refuses a whole "0" or "-0".
-          if ((0 == tempString.toString().indexOf('0'))
-              || ((tempString.toString().startsWith("-0")))) {
+          if ((0 == tempString.indexOf('0'))
+              || ((tempString.startsWith("-0")))) {
             return;
           }
 
