@@ -29,6 +29,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -750,8 +751,8 @@ public class TimeBatch extends JPanel
     public boolean closeWithOption(int iOption)
     {
         // With no task running, returns true and leaves tasks alone. Options 1 and 2 ask with
-        // dialog type 1 or 0, and option 3 clears without asking and returns true. Otherwise only
-        // answer 0 clears and returns true.
+        // Yes/No/Cancel or Yes/No, and option 3 clears without asking and returns true. Otherwise
+        // only Yes clears and returns true.
         boolean blResult = true;
         int returnval = -1;
 
@@ -762,7 +763,7 @@ public class TimeBatch extends JPanel
                 returnval =
                         OptionPane.showConfirmDialog(FrameworkUtilities.getMainFrame(),
                                 res.getString("Batch_Is_Running"), res.getString("Confirm"),
-                                1);
+                                JOptionPane.YES_NO_CANCEL_OPTION);
             }
             else
             if (2 == iOption)
@@ -770,7 +771,7 @@ public class TimeBatch extends JPanel
                 returnval =
                         OptionPane.showConfirmDialog(FrameworkUtilities.getMainFrame(),
                                 res.getString("Batch_Is_Running"), res.getString("Confirm"),
-                                0);
+                                JOptionPane.YES_NO_OPTION);
             }
             else
             if (3 == iOption)
@@ -779,13 +780,13 @@ public class TimeBatch extends JPanel
                 blResult = true;
             }
 
-            if (0 == returnval)
+            if (JOptionPane.YES_OPTION == returnval)
             {
                 clearInstance();
                 blResult = true;
             }
             else
-            if (1 == returnval)
+            if (JOptionPane.NO_OPTION == returnval)
             {
                 blResult = false;
             }
