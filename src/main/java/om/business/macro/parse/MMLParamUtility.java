@@ -640,20 +640,16 @@ public final class MMLParamUtility {
             int idx = 0;
             CmmlParam expCPM = null;
             CmmlParam tempcmp = null;
-            String tmpIdx = null;
-            String srcIdx = null;
             for (int i = 0;i < length;i++){
-                tmpIdx = arr[i];
-                srcIdx = arr[i];
-                idx = Integer.parseInt(tmpIdx);
+                idx = Integer.parseInt(arr[i]);
                 key[i] = idx;
-                value[i] = Integer.parseInt(srcIdx);
+                value[i] = idx;
                 if (MIN_EXPARA_NUM <= idx){
                     expCPM = null;
                     for (int j = CM.getpara_num() - 1;j >= 0;j--){
                         tempcmp = (CmmlParam)CM.getValue(j);
                         if(tempcmp.getnIdx() == idx){
-                            expCPM = (CmmlParam)CM.getValue(j);
+                            expCPM = tempcmp;
                             break;
                         }
                     }
