@@ -396,8 +396,9 @@ public class FileStateChecker implements IFileStateChecker
 
 		// A name without '.' uses the whole name as body and an empty suffix. The suffix keeps
 		// the dot.
-		strFileNameBody = (strFileName.lastIndexOf(".") < 0) ? strFileName : strFileName.substring(0, strFileName.lastIndexOf("."));
-		strFileNameSuffix = (strFileName.lastIndexOf(".") < 0) ? "" : strFileName.substring(strFileName.lastIndexOf("."));
+		int iDot = strFileName.lastIndexOf(".");
+		strFileNameBody = (iDot < 0) ? strFileName : strFileName.substring(0, iDot);
+		strFileNameSuffix = (iDot < 0) ? "" : strFileName.substring(iDot);
 
 		// (char) 0 means no separator was given; the overloads without chConcat pass it to get
 		// '_'.
