@@ -3218,8 +3218,8 @@ public class CommandInputPanel extends ExpandedSplitPane
     
     /**
      * Toggles the hidden configuration button, and is ignored in mode 2. Hiding needs nothing.
-     * Showing needs a password from a dialog, compared ignoring case with the one set through
-     * setCommParaPassword or, if none was set, with a built-in value.
+     * Showing needs a password from a dialog, equal to the one set through setCommParaPassword;
+     * with none set, no password shows it.
      */
     private void showCommParamCfgFun() {
         if (2 == paramPane.getWorkMode()) {
@@ -3234,15 +3234,12 @@ public class CommandInputPanel extends ExpandedSplitPane
         int messageType = 0;
         int optionType = -1;
         String[] options = new String[]{res.getString("ok")};
-        String syspass = "lmtadmin";
-        if (null != strPassword) {
-            syspass = strPassword;
-        }
+        String syspass = strPassword;
         InputPasswordDlg imapInputPassword = new InputPasswordDlg();
         imapInputPassword.show();
         if(imapInputPassword.isConfirm()) {
             String password = imapInputPassword.getPassword();
-            if (syspass.equalsIgnoreCase(password)) {
+            if (null != syspass && syspass.equals(password)) {
                 confButton.setVisible(true);
                 
                 imapInputPassword.dispose();

@@ -52,6 +52,45 @@ public class CommonParameterJobsTest extends PanelsTestBase {
         assertEquals(4, visibleParameters());
     }
 
+    /**
+     * Does what Ctrl+Shift+F12 does in a start that hides the configuration button, and types the
+     * password into the dialog it opens.
+     */
+    private om.extern.common.utilcomponent.InputPasswordDlg askPassword(String password) throws Exception {
+        java.lang.reflect.Method toggle = CommandInputPanel.class.getDeclaredMethod("showCommParamCfgFun");
+        toggle.setAccessible(true);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            try {
+                toggle.invoke(input);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        om.extern.common.utilcomponent.InputPasswordDlg dialog = UiTestSupport.waitForWindow(
+                om.extern.common.utilcomponent.InputPasswordDlg.class);
+        UiTestSupport.onEdt(() -> {
+            UiTestSupport.find(dialog, javax.swing.JPasswordField.class).setText(password);
+            return null;
+        });
+        return dialog;
+    }
+
+    @Test
+    public void theHiddenConfigurationButtonShowsOnlyForTheExactPassword() throws Exception {
+        close();
+        Thread.sleep(1000);
+        start(UiTestSupport.copyMacroSet(), "hidecommparam");
+        om.extern.common.utilcomponent.InputPasswordDlg dialog = askPassword("EXAMPLE");
+        assertEquals("Wrong password.", UiTestSupport.answerDialog(() -> dialog.enterKey(), null));
+        assertFalse(UiTestSupport.onEdt(() -> input.confButton.isVisible()));
+        om.extern.common.utilcomponent.InputPasswordDlg again = askPassword("example");
+        UiTestSupport.onEdt(() -> {
+            again.enterKey();
+            return null;
+        });
+        assertTrue(UiTestSupport.waitFor(() -> input.confButton.isVisible()));
+    }
+
     @Test
     public void aStartAfterAPlainStartOnTheSameMacroSetShowsTheShippedDefault() throws Exception {
         File macroDir = UiTestSupport.copyMacroSet();
