@@ -2587,8 +2587,9 @@ public class CommandInputPanel extends ExpandedSplitPane
                     // For password parameters, the NAME=value token is cut out of
                     // strHistoryMessage together with one adjacent comma when there is one. The
                     // history text later shown in the text area then no longer carries it. This
-                    // relies on strHistoryMessage holding the command being parsed.
-                    if (DATATYPE_PWD == ((CmmlParam)obj).getnDataType()) {
+                    // is done only while strHistoryMessage holds the command being parsed.
+                    if (DATATYPE_PWD == ((CmmlParam)obj).getnDataType()
+                            && null != strHistoryMessage) {
                         int iPosition = -1;
                         int iPwdLength = 0;
                         if (-1 != (iPosition = 

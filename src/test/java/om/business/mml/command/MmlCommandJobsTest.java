@@ -134,6 +134,23 @@ public class MmlCommandJobsTest extends PanelsTestBase {
     }
 
     @Test
+    public void aTypedCommandWithAPasswordToConfirmAsksAndIsSent() throws Exception {
+        java.io.File macroDir = UiTestSupport.copyMacroSet();
+        java.nio.file.Path ini = new java.io.File(macroDir, "macro.ini").toPath();
+        java.nio.file.Files.write(ini, new String(java.nio.file.Files.readAllBytes(ini))
+                .replace("[ADD DEV]", "[ADD DEV]\nconfirm_para=8").getBytes());
+        close();
+        Thread.sleep(1000);
+        start(macroDir);
+        type(input.mmlTextArea, "ADD DEV:ID=7,NAME=\"p\",PWD=\"secret\";");
+        String message = UiTestSupport.answerDialog(() -> input.runExcute(), "Yes");
+        assertTrue(message, message.contains("Password"));
+        JTable records = UiTestSupport.find(maintain.getHistoryPane(), JTable.class);
+        assertTrue(UiTestSupport.waitFor(() -> 1 == records.getRowCount()
+                && "Completed".equals(records.getModel().getValueAt(0, 2))));
+    }
+
+    @Test
     public void executeSendsSeveralCommandsAsksConfirmationAndKeepsHistory() throws Exception {
         type(input.mmlTextArea, "ADD DEV:ID=1,NAME=\"a\";ADD DEV:ID=2,NAME=\"b\";LST DEV:;");
         UiTestSupport.onEdt(() -> {
