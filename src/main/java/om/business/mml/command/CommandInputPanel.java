@@ -1211,15 +1211,17 @@ public class CommandInputPanel extends ExpandedSplitPane
     /** The method is used to set the state of the buttons and menu items. */
     public void setButtonAndMenu(boolean flg) {
         paramInputCtl.setIsDlgSupportCommParam(flg);
+        // Without the update item every position below is one less.
+        int iShift = null == updateItem ? 1 : 0;
         if (flg) {
             paramPane.setWorkMode(1);
             if (null != popupMenu && cmdManager.isImpExpSupport()) {
                 // Positions 9 to 11 follow the menu built in getPopupMenu with the update item
                 // present. Update, help, sort, display, separator, copy, paste, clear and
                 // separator take positions 0 to 8.
-                popupMenu.add(importItem,importItemPosition);
-                popupMenu.add(exportItem,exportItemPosition);
-                popupMenu.add(new JSeparator(),separatorPosition);
+                popupMenu.add(importItem,importItemPosition - iShift);
+                popupMenu.add(exportItem,exportItemPosition - iShift);
+                popupMenu.add(new JSeparator(),separatorPosition - iShift);
             }
     
             if (cmdManager.isCommParamSupported()) {
@@ -1237,7 +1239,7 @@ public class CommandInputPanel extends ExpandedSplitPane
             if (null != popupMenu && cmdManager.isImpExpSupport()) {
                 // The separator is removed by index first, while import and export still sit
                 // before it at 9 and 10. Removing them first would shift it to another index.
-                popupMenu.remove(separatorPosition);
+                popupMenu.remove(separatorPosition - iShift);
                 popupMenu.remove(importItem);
                 popupMenu.remove(exportItem);
             }
