@@ -96,20 +96,20 @@ public class NavigateTabPane extends JTabbedPane implements Constant{
 		}
 
 		// Empty placeholder so the search tab exists; initSearchPanel replaces it with
-		// setComponentAt.
-		if (null == searchPanel) {
+		// setComponentAt. The listeners are added with it, so a later update adds neither again.
+		if (null == searchPanel && SEARCH_PANE_TAB_INDEX >= getTabCount()) {
 			JPanel emptyPanel = new JPanel();
 			emptyPanel.setLayout(new BorderLayout());
 			add(res.getString("Search"), emptyPanel);
-		}
-		addChangeListener(new ChangeListener() {
+			addChangeListener(new ChangeListener() {
 
-			public void stateChanged(ChangeEvent e) {
-				NavigateTabPane.this.SearchPanelRequestFocus();
-			}
-		});
-		
-		addKeyListener(new NavigateTreeKeyListener());
+				public void stateChanged(ChangeEvent e) {
+					NavigateTabPane.this.SearchPanelRequestFocus();
+				}
+			});
+
+			addKeyListener(new NavigateTreeKeyListener());
+		}
 	}
 	
 	/**
@@ -131,9 +131,9 @@ public class NavigateTabPane extends JTabbedPane implements Constant{
 				return;
 			pressedFlag = false;
 
-			if(KeyEvent.VK_ENTER == e.getKeyCode()){
+			if(KeyEvent.VK_ENTER == e.getKeyCode() && null != navigateTree){
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)navigateTree.getLastSelectedPathComponent();
-				if (null != treeAction) {
+				if (null != treeAction && null != node) {
 					treeAction.doubleClick(node);
 				}
 			}
@@ -235,7 +235,7 @@ public class NavigateTabPane extends JTabbedPane implements Constant{
 	 */
 	public void clear(){
 		if(null != navigateTree){
-			this.remove(navigateTree);
+			this.remove(treePanel);
 			navigateTree.clear();
 			navigateTree = null;
 		}

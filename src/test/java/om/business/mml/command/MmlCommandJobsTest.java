@@ -53,6 +53,26 @@ public class MmlCommandJobsTest extends PanelsTestBase {
     }
 
     @Test
+    public void theNavigatePaneKeepsTwoTabsIgnoresEnterWithoutANodeAndEmptiesOnClear() throws Exception {
+        NavigateTabPane tabs = UiTestSupport.find(frame, NavigateTabPane.class);
+        UiTestSupport.onEdt(() -> {
+            int listeners = tabs.getKeyListeners().length;
+            tabs.updateNavigatePane();
+            assertEquals(2, tabs.getTabCount());
+            assertEquals(listeners, tabs.getKeyListeners().length);
+            for (java.awt.event.KeyListener l : tabs.getKeyListeners()) {
+                KeyEvent enter = new KeyEvent(tabs, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+                l.keyPressed(enter);
+                l.keyReleased(enter);
+            }
+            tabs.setSelectedIndex(tabs.indexOfTab("Search"));
+            facade.clear();
+            assertEquals(0, tabs.getTabCount());
+            return null;
+        });
+    }
+
+    @Test
     public void searchFindsCommandsByNameAndByParameterAndOpensThem() throws Exception {
         NavigateTabPane tabs = UiTestSupport.find(frame, NavigateTabPane.class);
         UiTestSupport.onEdt(() -> {
