@@ -135,6 +135,17 @@ public class checkcombox extends JComboBox
       return;
   }
 
+  /**
+   * The more button is a row of the list only. When it becomes the selected item, as each showing
+   * of the popup makes it, the editor keeps its text.
+   */
+  public void configureEditor(ComboBoxEditor anEditor, Object anItem)
+  {
+      if(anItem instanceof CheckableItem && ((CheckableItem)anItem).isMoreButton())
+          return;
+      super.configureEditor(anEditor, anItem);
+  }
+
   public checkcombox(Object strs[], boolean isMutilState)
   {
       // Must be set before createData, because the items read this flag when built.

@@ -154,6 +154,20 @@ public class MmlCommandJobsTest extends PanelsTestBase {
     }
 
     @Test
+    public void aCheckListStillShowsItsValueAfterItsListOpensAndCloses() throws Exception {
+        open("ADD DEV:SVC=VOICE&DATA;");
+        javax.swing.JComboBox svc = (javax.swing.JComboBox) param("SVC");
+        javax.swing.text.JTextComponent shown = (javax.swing.text.JTextComponent) svc.getEditor().getEditorComponent();
+        assertEquals("VOICE&DATA", UiTestSupport.onEdt(() -> shown.getText()));
+        UiTestSupport.onEdt(() -> {
+            svc.showPopup();
+            svc.hidePopup();
+            return null;
+        });
+        assertEquals("VOICE&DATA", UiTestSupport.onEdt(() -> shown.getText()));
+    }
+
+    @Test
     public void aTypedCommandWithAPasswordToConfirmAsksAndIsSent() throws Exception {
         java.io.File macroDir = UiTestSupport.copyMacroSet();
         java.nio.file.Path ini = new java.io.File(macroDir, "macro.ini").toPath();
