@@ -61,11 +61,11 @@ public class CMDManager
     private boolean isSupport = true;
 
     /**
-     * Static, so every instance shares the style file names. A later constructor overwrites them
-     * only when its configuration lists at least one file.
+     * Each instance keeps the style file names of its own configuration; they stay empty when it
+     * lists no file.
      */
-    private static String styleFileName = "";      //输出风格配置文件名
-    private static String[] candidateStyleFileNames = null;
+    private String styleFileName = "";      //输出风格配置文件名
+    private String[] candidateStyleFileNames = null;
 
     /**
      * These copy the field initializers above. Java runs field initializers in text order, so
@@ -869,7 +869,7 @@ public class CMDManager
     }
 
     public void setCandidateStyleFileNames(String[] candidateStyleFileNames) {
-        CMDManager.candidateStyleFileNames = candidateStyleFileNames;
+        this.candidateStyleFileNames = candidateStyleFileNames;
     }
 
     public DiskHandler getDiskHandler() {
