@@ -252,13 +252,18 @@ public class ReplaceDialog extends JDialog implements ISetState
      * @param _dialog Dialog
      * @param _title String
      * @param _modal boolean
+     * @param textArea the text component that contain contents to be replace.
      */
-    public ReplaceDialog(Dialog _dialog, String _title, boolean _modal)
+    public ReplaceDialog(Dialog _dialog, String _title, boolean _modal,
+                         TextComponent textArea)
     {
         super(_dialog, _title, _modal);
 
         //save parent window that the replace dialog depends on
         parentWindow = _dialog;
+        this.textArea = textArea;
+        replaceProcess = new FindReplaceProcess(textArea);
+        condition = new ReplaceCondition();
         try
         {
             jbInit();
