@@ -44,10 +44,9 @@ public class PanelBuilder {
     private int horizontal;
     private int vertical;
     /**
-     * border must be set through setGap before doLayout, which reads its fields. The gaps default
-     * to 0.
+     * The gaps and the border default to 0.
      */
-    private Insets border;
+    private Insets border = new Insets(0, 0, 0, 0);
     
     private Collection rows = new ArrayList(INITIAL_SIZE);
     private Collection cols = new ArrayList(INITIAL_SIZE); 
